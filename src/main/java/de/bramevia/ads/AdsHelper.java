@@ -22,6 +22,7 @@ import de.bramevia.R;
 import de.bramevia.ads.config.AdConfig;
 import de.bramevia.ads.config.AdUnitId;
 import de.bramevia.ads.config.NuggAdMapping;
+import de.bramevia.webapi.request.RequestHelper;
 
 import hugo.weaving.DebugLog;
 
@@ -96,11 +97,11 @@ public class AdsHelper {
         Log.d(TAG, "load: loading config");
         String hostUrl;
         if (mShowRoomUri != null) {
-            hostUrl = "http://" + mShowRoomUri.getHost() + mShowRoomUri.getPath();
+            hostUrl = RequestHelper.backend("http://" + mShowRoomUri.getHost() + mShowRoomUri.getPath());
         } else if ((ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) > Configuration.SCREENLAYOUT_SIZE_LARGE) {
-            hostUrl = ctx.getString(R.string.ads_url_tablet);
+            hostUrl = RequestHelper.backend(ctx.getString(R.string.ads_url_tablet));
         } else {
-            hostUrl = ctx.getString(R.string.ads_url);
+            hostUrl = RequestHelper.backend(ctx.getString(R.string.ads_url));
         }
         load(ctx, hostUrl);
     }

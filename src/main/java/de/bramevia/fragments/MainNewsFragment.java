@@ -343,13 +343,13 @@ public class MainNewsFragment extends ViewSwitcherFragment {
     }
 
     /**
-     * Tracking fires each time the pager makes this page visible. A null category counts as the
-     * home page.
+     * Tracking fires each time the pager makes this page visible once it is attached. A null
+     * category counts as the home page.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             if (mCategory == null) {
                 AGOFTrackingHelper.trackHomeCategory(getActivity());
             } else {

@@ -24,7 +24,7 @@ public final class RequestHelper {
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setConverter(new GsonConverter(new Gson()))
                 .setRequestInterceptor(new AuthIntercepter())
-                .setEndpoint(PPRequester.ENDPOINT_BASE_LIVE + PPRequester.VERSION);
+                .setEndpoint(backend(PPRequester.ENDPOINT_BASE_LIVE + PPRequester.VERSION));
     }
 
     /**
@@ -36,7 +36,7 @@ public final class RequestHelper {
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setConverter(new GsonConverter(new GsonBuilder().setExclusionStrategies(new TextExclusionStrategy()).create()))
                 .setRequestInterceptor(new AuthIntercepter())
-                .setEndpoint(PPRequester.ENDPOINT_BASE_LIVE + PPRequester.VERSION);
+                .setEndpoint(backend(PPRequester.ENDPOINT_BASE_LIVE + PPRequester.VERSION));
     }
 
     public static RestAdapter.Builder getPushRestAdapter() {
@@ -45,7 +45,16 @@ public final class RequestHelper {
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setConverter(new GsonConverter(new Gson()))
                 .setRequestInterceptor(new TagAuthIntercepter())
-                .setEndpoint(PushRequester.ENDPOINT_TAGS);
+                .setEndpoint(backend(PushRequester.ENDPOINT_TAGS));
+    }
+
+    /**
+     * The system property bramevia.backend (for example http://127.0.0.1:8089) replaces the scheme,
+     * host and port of the given address; unset, the given address stays.
+     */
+    public static String backend(String pUrl) {
+        String base = System.getProperty("bramevia.backend");
+        return base == null ? pUrl : base + pUrl.replaceFirst("^[a-z]+://[^/]+", "");
     }
 
     // Category id -1 uses a converter that skips the news text field
