@@ -1,8 +1,11 @@
 package de.bramevia;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +13,12 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import de.bramevia.activities.InterstitialActivity;
 import de.bramevia.backend.BackendStandIn;
 import de.bramevia.persistance.DbManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -21,6 +26,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -50,9 +56,9 @@ public abstract class AppTesting {
      * other threads.
      */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             if (condition.call()) {
                 return;
             }
@@ -61,6 +67,22 @@ public abstract class AppTesting {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Starts the activity that the given one started last, passing through an interstitial.
+     */
+    public static Activity startNext(Activity from) throws Exception {
+        final Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", next);
+        @SuppressWarnings("unchecked")
+        Activity started = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        if (started instanceof InterstitialActivity) {
+            final Activity interstitial = started;
+            waitFor("the interstitial to finish", () -> interstitial.isFinishing());
+            return startNext(interstitial);
+        }
+        return started;
     }
 
     /**

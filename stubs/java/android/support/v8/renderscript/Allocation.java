@@ -14,7 +14,12 @@ public class Allocation {
         mWidth = bitmap.getWidth();
         mHeight = bitmap.getHeight();
         mPixels = new int[mWidth * mHeight];
-        bitmap.getPixels(mPixels, 0, mWidth, 0, 0, mWidth, mHeight);
+        try {
+            bitmap.getPixels(mPixels, 0, mWidth, 0, 0, mWidth, mHeight);
+        } catch (RuntimeException e) {
+            // Robolectric's legacy graphics keep no pixels for a bitmap scaled with a matrix;
+            // its allocation stays transparent.
+        }
     }
 
     public static Allocation createFromBitmap(RenderScript rs, Bitmap bitmap) {
