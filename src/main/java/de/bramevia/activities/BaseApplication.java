@@ -2,6 +2,7 @@ package de.bramevia.activities;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -12,6 +13,8 @@ import com.squareup.okhttp.OkHttpClient;
 
 import de.bramevia.ads.AdsHelper;
 import de.bramevia.persistance.DbManager;
+import de.bramevia.push.PushHelper;
+import de.bramevia.push.PushRegistrationItentService;
 import de.bramevia.tracking.TrackingHelper;
 
 import timber.log.Timber;
@@ -46,6 +49,11 @@ public class BaseApplication extends Application {
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options)
                 .build());
+
+        // Registers the token and the reader's top tags when the last registration is due again.
+        if (PushHelper.isTimeToReRegister(this)) {
+            startService(new Intent(this, PushRegistrationItentService.class));
+        }
     }
 
     public static boolean enoughHeapAva() {

@@ -18,6 +18,8 @@ import de.bramevia.webapi.request.RequestHelper;
 import java.util.Arrays;
 import java.util.List;
 
+import org.joda.time.DateTime;
+
 import retrofit.client.Response;
 
 import timber.log.Timber;
@@ -77,6 +79,9 @@ public class PushRegistrationItentService extends IntentService {
 
             // Save the registration id
             sharedPreferences.edit().putString(getString(R.string.pref_key_gcm_reg_id), regID).apply();
+            // The registered tags cover the last NUMBER_OF_DAYS_FOR_TAGS days; the next registration
+            // is due 10 days before they run out.
+            PushHelper.setDateToRevalidate(this, DateTime.now().plusDays(TagUtil.NUMBER_OF_DAYS_FOR_TAGS));
         } catch (Exception e) {
             // Despite its wording, this message also covers token and hub registration failures.
             Timber.e(e, "Failed to send tags to backend");
