@@ -26,7 +26,7 @@ public class PushRegistrationTest extends AppTesting {
 
     @Test
     public void registrationSendsTheTopThreeTagsAndSavesTheId() throws Exception {
-        TagsActivityTest.read(1002, 1001, 1002);
+        TagsActivityTest.read(7, 1002, 1001, 1002);
 
         register();
 
