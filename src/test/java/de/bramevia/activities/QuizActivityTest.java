@@ -6,27 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import de.bramevia.AppTesting;
 import de.bramevia.R;
-import de.bramevia.views.QuizLayout;
-import de.bramevia.webapi.models.news.NewsItem;
-import de.bramevia.webapi.request.RequestHelper;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class QuizActivityTest extends AppTesting {
@@ -34,7 +29,6 @@ public class QuizActivityTest extends AppTesting {
     @Test
     public void quizGoesOnAfterTheArticleAndShowsResultAndSolutions() throws Exception {
         Activity article = openQuizArticle();
-        assertTrue(texts(article.getWindow().getDecorView()).contains("Frage 1 von 3"));
         assertTrue(texts(article.getWindow().getDecorView()).contains("Wer singt \"Atemlos durch die Nacht\"?"));
 
         article.findViewById(R.id.layout_quiz_go_on).performClick();
@@ -42,8 +36,7 @@ public class QuizActivityTest extends AppTesting {
         assertEquals("Sie m\u00fcssen eine Auswahl treffen", ShadowToast.getTextOfLatestToast());
 
         Activity quiz = answerInArticle(article, 12);
-        List<String> texts = texts(quiz.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Frage 2 von 3"));
+        assertTrue(texts(quiz.getWindow().getDecorView()).contains("Frage 2 von 3"));
 
         quiz.findViewById(R.id.layout_quiz_go_on).performClick();
         settle();
@@ -79,25 +72,21 @@ public class QuizActivityTest extends AppTesting {
         assertTrue(texts(quiz.getWindow().getDecorView()).contains("3 von 3 Fragen richtig"));
     }
 
-    // TODO: open through DetailActivity once it lands.
-    private Activity openQuizArticle() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout container = new LinearLayout(host);
-        container.setOrientation(LinearLayout.VERTICAL);
-        host.setContentView(container);
-        NewsItem item = RequestHelper.getRequester(null).getNewsDetailSync(1003).getResult().getNewsItem();
-        new QuizLayout(item.getQuiz().getQuizItem(), container, true).setNewsItem(item);
-        settle();
-        return host;
+    /** The quiz article, once the blurred copy of its image is cached for the quiz screen. */
+    private static Activity openQuizArticle() throws Exception {
+        final Activity article = Robolectric.buildActivity(DetailActivity.class,
+                DetailActivity.getDetailPushStartIntent(RuntimeEnvironment.getApplication(), 1003)).setup().get();
+        waitFor("the first question", () -> texts(article.getWindow().getDecorView()).contains("Frage 1 von 3"));
+        waitFor("the blurred image", () -> ((ImageView) article.findViewById(R.id.fragment_detail_main_img_blur)).getDrawable() != null);
+        return article;
     }
 
     private static Activity answerInArticle(Activity article, int answerId) throws Exception {
         article.findViewById(answerId).performClick();
         article.findViewById(R.id.layout_quiz_go_on).performClick();
-        Intent started = shadowOf(article).getNextStartedActivity();
-        assertEquals(QuizActivity.class.getName(), started.getComponent().getClassName());
-        Activity quiz = Robolectric.buildActivity(QuizActivity.class, started).setup().get();
-        settle();
+        final Activity quiz = startNext(article);
+        assertTrue(quiz instanceof QuizActivity);
+        waitFor("the blurred background", () -> ((ImageView) quiz.findViewById(R.id.quiz_background)).getDrawable() != null);
         return quiz;
     }
 

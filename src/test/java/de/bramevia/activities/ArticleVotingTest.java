@@ -9,14 +9,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import de.bramevia.AppTesting;
 import de.bramevia.R;
-import de.bramevia.views.VotingLayout;
 import de.bramevia.views.VotingResultView;
-import de.bramevia.webapi.models.news.NewsItem;
-import de.bramevia.webapi.request.RequestHelper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,8 +21,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-public class VotingTest extends AppTesting {
+public class ArticleVotingTest extends AppTesting {
     private static final String POST = "POST /rest/v1.0/votings/501";
 
     @Test
@@ -67,16 +64,11 @@ public class VotingTest extends AppTesting {
         assertEquals(36, backend.votes(501, 3));
     }
 
-    // TODO: open through DetailActivity once it lands.
-    private Activity openVotingArticle() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout container = new LinearLayout(host);
-        container.setOrientation(LinearLayout.VERTICAL);
-        host.setContentView(container);
-        NewsItem item = RequestHelper.getRequester(null).getNewsDetailSync(1002).getResult().getNewsItem();
-        container.addView(new VotingLayout(host, container, item.getVoting().getVotingResponse(), 0).getMainView());
-        settle();
-        return host;
+    private static Activity openVotingArticle() throws Exception {
+        final Activity article = Robolectric.buildActivity(DetailActivity.class,
+                DetailActivity.getDetailPushStartIntent(RuntimeEnvironment.getApplication(), 1002)).setup().get();
+        waitFor("the voting", () -> article.findViewById(R.id.layout_voting_vote) != null);
+        return article;
     }
 
     /** Checks the option at the index and votes. */
