@@ -141,19 +141,19 @@ public class DetailActivityTest extends AppTesting {
         return started;
     }
 
-    private static android.content.Context context() {
+    static android.content.Context context() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
-    private static Activity open(Intent intent) {
+    static Activity open(Intent intent) {
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
     }
 
-    private static boolean isShown(View view) {
+    static boolean isShown(View view) {
         return view != null && view.isShown();
     }
 
-    private static void waitForSimilarItems(final Activity detail) throws Exception {
+    static void waitForSimilarItems(final Activity detail) throws Exception {
         waitFor("the similar items", () -> detail.findViewById(R.id.fragment_detail_list) != null
                 && ((RecyclerView) detail.findViewById(R.id.fragment_detail_list)).getChildCount() > 0);
     }
@@ -162,7 +162,7 @@ public class DetailActivityTest extends AppTesting {
         return (NewsAdapterRecycler) ((RecyclerView) detail.findViewById(R.id.fragment_detail_list)).getAdapter();
     }
 
-    private static List<Integer> similarIds(Activity detail) {
+    static List<Integer> similarIds(Activity detail) {
         List<Integer> ids = new ArrayList<>();
         NewsAdapterRecycler adapter = similarAdapter(detail);
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -177,7 +177,7 @@ public class DetailActivityTest extends AppTesting {
         return row((RecyclerView) detail.findViewById(R.id.fragment_detail_list), id);
     }
 
-    private static View row(MainActivity main, int id) {
+    static View row(MainActivity main, int id) {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_mainnews_hllist);
         return list == null ? null : row(list, id);
     }
@@ -209,7 +209,7 @@ public class DetailActivityTest extends AppTesting {
         throw new AssertionError("no link to " + url);
     }
 
-    private static List<String> tags() {
+    static List<String> tags() {
         List<String> tags = new ArrayList<>();
         for (DbTag tag : DbManager.getInstance().getTagsForLastNumberOfDays(1)) {
             tags.add(tag.getTag());

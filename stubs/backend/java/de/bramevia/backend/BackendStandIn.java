@@ -44,7 +44,8 @@ import javax.imageio.ImageIO;
  *   text] parts; a default paragraph if absent), tags, similar (ids), portrait, gallery ({n, text}:
  *   n generated images), voting ({id, title, question, options: [id, value, votes]}), quiz ({id,
  *   title, questions: [question, number of the right answer (1-based), answers...]}; answer id =
- *   question number * 10 + answer number), app (appScreenshot1 + appLink1).
+ *   question number * 10 + answer number), app (appScreenshot1 + appLink1), stream (false: a
+ *   video article without its video list).
  * Images are named, not stored: item image "item{id}", gallery image "gal{id}_{k}", app screenshot
  * "shot{id}", category icon "cat{id}"; a name ending in "_p" is portrait (360x640, else 640x360).
  *
@@ -417,14 +418,17 @@ public final class BackendStandIn {
         return news;
     }
 
-    /** The VideoItem of /videoarticles/{id}, with one Vimeo entry (player "2") served by this server. */
+    /**
+     * The VideoItem of /videoarticles/{id}, with one Vimeo entry (player "2") served by this server
+     * (its preview sizes link the item image with ?width=), or none (video null) for stream false.
+     */
     private Map<String, Object> videoDetail(Map<String, Object> item, String base) {
         Map<String, Object> news = listItem(item, base);
         int id = num(item, "id");
         String picture = base + "/images/item" + id + ".png";
         List<Object> sizes = new ArrayList<>();
         for (int width : new int[]{640, 1280, 1920}) {
-            sizes.add(obj("width", width, "height", width * 9 / 16, "link", picture));
+            sizes.add(obj("width", width, "height", width * 9 / 16, "link", picture + "?width=" + width));
         }
         Map<String, Object> parameters = obj(
                 "files", Collections.singletonList(obj("quality", "hls", "link_secure", base + "/video/" + id + "/master.m3u8")),
@@ -432,7 +436,8 @@ public final class BackendStandIn {
         return obj("id", id, "title", news.get("title"), "date", news.get("date"), "contentType", "videoarticle",
                 "categories", news.get("categories"), "text", contentParts(item), "shareItem", news.get("shareItem"),
                 "image", news.get("image"),
-                "video", Collections.singletonList(obj("videoID", 100000 + id, "player", "2", "parameters", parameters)),
+                "video", Boolean.FALSE.equals(item.get("stream")) ? null
+                        : Collections.singletonList(obj("videoID", 100000 + id, "player", "2", "parameters", parameters)),
                 "similarItems", similarItems(item, base), "tags", tags(item));
     }
 
