@@ -13,6 +13,7 @@ import de.bramevia.R;
 import de.bramevia.fragments.MainPagerHostFragment;
 import de.bramevia.fragments.MenuFragment;
 import de.bramevia.fragments.OfflinePagerHostFragment;
+import de.bramevia.fragments.OfflinePrefFragment;
 import de.bramevia.tracking.AGOFTrackingHelper;
 import de.bramevia.tracking.GoogleTrackingHelper;
 import de.bramevia.webapi.models.category.CategoryItem;
@@ -107,16 +108,21 @@ public class MainActivity extends FragmentActivity implements MenuFragment.Navig
     @Override
     public void onOfflineNavigationClick() {
         showContent(new OfflinePagerHostFragment());
+        getFragmentManager().beginTransaction().replace(R.id.main_offline_pref, new OfflinePrefFragment()).commit();
     }
 
     /**
-     * Replaces the page in the content area; a news page that is left reports how deep it was
-     * read.
+     * Replaces the page in the content area and takes away the offline settings; a news page that
+     * is left reports how deep it was read.
      */
     private void showContent(Fragment fragment) {
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.main_content);
         if (current instanceof MainPagerHostFragment) {
             ((MainPagerHostFragment) current).trackMaxScroll();
+        }
+        android.app.Fragment settings = getFragmentManager().findFragmentById(R.id.main_offline_pref);
+        if (settings != null) {
+            getFragmentManager().beginTransaction().remove(settings).commit();
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
         mDrawer.closeDrawer(GravityCompat.START);

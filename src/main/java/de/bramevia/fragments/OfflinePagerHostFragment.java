@@ -13,6 +13,9 @@ import de.bramevia.R;
 import de.bramevia.adapter.OfflineNewsAdapter;
 import de.bramevia.webapi.models.news.NewsMainResponse;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A fragment to display saved content.
  */
@@ -59,11 +62,17 @@ public class OfflinePagerHostFragment extends ViewSwitcherFragment {
      * Sets up the pager with one page per saved file and shows the content.
      */
     private void getNrOfPages() {
-        // Every private file of the app becomes one page. An empty list gives an adapter with zero
-        // pages, yet the content view is still shown.
-        String[] files = getActivity().fileList();
+        // Every saved file becomes one page; other private files (such as Analytics' gaClientId)
+        // are no news. An empty list gives an adapter with zero pages, yet the content view is
+        // still shown.
+        List<String> files = new ArrayList<>();
+        for (String file : getActivity().fileList()) {
+            if (file.startsWith(NewsMainResponse.PREFIX_OFFLINE)) {
+                files.add(file);
+            }
+        }
         if(mViewPager != null) {
-            mViewPager.setAdapter(new OfflineNewsAdapter(getChildFragmentManager(), files.length, files));
+            mViewPager.setAdapter(new OfflineNewsAdapter(getChildFragmentManager(), files.size(), files.toArray(new String[0])));
             setContentVisible();
         }
     }

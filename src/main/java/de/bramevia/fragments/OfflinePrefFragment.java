@@ -7,6 +7,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import de.bramevia.R;
+import de.bramevia.services.ArticleDownloaderService;
 
 public class OfflinePrefFragment extends PreferenceFragment implements
     SharedPreferences.OnSharedPreferenceChangeListener {
@@ -34,14 +35,14 @@ public class OfflinePrefFragment extends PreferenceFragment implements
         mNrArticle = findPreference(PREF_NR_ARTICLES);
         mNrArticle.setSummary(currentlySelected + " Artikel");
         mForOffline = findPreference(PREF_FOR_OFFLINE);
-        // Paired with the unregister call in onStop.
+        // Paired with the unregister call in onDestroy.
         PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
 
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         PreferenceManager.getDefaultSharedPreferences(getActivity())
             .unregisterOnSharedPreferenceChangeListener(this);
     }
@@ -49,9 +50,10 @@ public class OfflinePrefFragment extends PreferenceFragment implements
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Turning the offline preference off disables the article count. A missing value counts as
-        // true.
+        // true. The download service checks the preference and the network itself.
         if (key.equals(PREF_FOR_OFFLINE)) {
             mNrArticle.setEnabled(sharedPreferences.getBoolean(key, true));
+            ArticleDownloaderService.startOffline(getActivity());
         } else if (key.equals(PREF_NR_ARTICLES)) {
             // The summary is the stored value plus " Artikel", e.g. "20 Artikel".
             mNrArticle.setSummary(sharedPreferences.getString(key, "") + " Artikel");

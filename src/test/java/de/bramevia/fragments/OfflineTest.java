@@ -1,0 +1,117 @@
+package de.bramevia.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import de.bramevia.AppTesting;
+import de.bramevia.R;
+import de.bramevia.activities.MainActivity;
+import de.bramevia.helper.DiskOperations;
+import de.bramevia.services.ArticleDownloaderService;
+import de.bramevia.webapi.models.image.ImageUrls;
+import de.bramevia.webapi.models.news.NewsItem;
+import de.bramevia.webapi.models.news.NewsMainResponse;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.joda.time.DateTime;
+import org.joda.time.format.ISODateTimeFormat;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+public class OfflineTest extends AppTesting {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void offlineEntryShowsTheSettings() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.offline_fragment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The reader leaves the app and comes back
+        controller.pause().stop().restart().start().resume();
+        OfflinePrefFragment settings = (OfflinePrefFragment) activity.getFragmentManager().findFragmentById(R.id.main_offline_pref);
+        ListView list = (ListView) settings.getView().findViewById(android.R.id.list);
+        assertEquals(Arrays.asList("Artikel offline speichern", "Lädt die aktuellen Artikel herunter, wenn eine WLAN-Verbindung besteht",
+                "Anzahl der Artikel", "20 Artikel"), texts(list));
+
+        click(list, 0);
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        assertEquals(ArticleDownloaderService.class.getName(), started.get(started.size() - 1).getComponent().getClassName());
+        click(list, 1);
+        ListView counts = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        counts.performItemClick(counts.getChildAt(2), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30 Artikel", texts(list).get(3));
+        click(list, 0);
+        assertFalse(settings.mNrArticle.isEnabled());
+
+        activity.findViewById(R.id.menu_logo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getFragmentManager().findFragmentById(R.id.main_offline_pref));
+    }
+
+    @Test
+    public void downloadLoadsTheFirstArticlesOnlyWhenOfflineIsOn() {
+        String today = NewsMainResponse.PREFIX_OFFLINE + DateTime.now().toString(ISODateTimeFormat.basicDate());
+        download(false);
+        assertEquals(Arrays.asList(), backend.requests());
+        assertFalse(Arrays.asList(app.fileList()).contains(today));
+
+        download(true);
+        NewsMainResponse saved = new DiskOperations().readJsonFromDisk(app, today, NewsMainResponse.class);
+        List<Integer> ids = new ArrayList<>();
+        for (NewsItem item : saved.getNewsList()) {
+            ids.add(item.getNewsID());
+            assertTrue(item.isFullItem() && !item.getNewsContent().isEmpty());
+            assertTrue(ImageLoader.getInstance().getDiskCache().get(item.getImage().getUrl(app.getResources(), ImageUrls.Size.GALLERY)).exists());
+        }
+        assertEquals(Arrays.asList(1001, 1002, 2001, 1003, 3001, 1004, 1005, 1006, 2002, 1007), ids);
+    }
+
+    @Test
+    public void offlineEntryShowsTheSavedArticlesWithTheBackendDown() throws Exception {
+        download(true);
+        backend.setDown(true);
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.offline_fragment).performClick();
+        waitFor("the saved articles", () -> texts(activity.findViewById(R.id.main_content)).containsAll(Arrays.asList(
+                "Die Nacht der Sieger in Los Angeles", "Prinz und Prinzessin sagen Ja")));
+    }
+
+    private void download(boolean offline) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.pref_for_offline), offline)
+                .putString(app.getString(R.string.pref_nr_of_articles), "10").commit();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ArticleDownloaderService.startOffline(app);
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        Robolectric.buildIntentService(ArticleDownloaderService.class, started.get(started.size() - 1)).create().handleIntent();
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
