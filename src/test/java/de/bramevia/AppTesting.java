@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import de.bramevia.activities.InterstitialActivity;
 import de.bramevia.backend.BackendStandIn;
 import de.bramevia.persistance.DbManager;
@@ -49,6 +51,10 @@ public abstract class AppTesting {
         Field instance = DbManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Butter Knife's click handlers stay off until a runnable that a finished test may not run.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /**

@@ -1,4 +1,4 @@
-package de.bramevia.fragments;
+package de.bramevia.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.bramevia.AppTesting;
 import de.bramevia.R;
-import de.bramevia.activities.MainActivity;
+import de.bramevia.fragments.OfflinePrefFragment;
 import de.bramevia.helper.DiskOperations;
 import de.bramevia.services.ArticleDownloaderService;
 import de.bramevia.webapi.models.image.ImageUrls;
@@ -64,7 +65,7 @@ public class OfflineTest extends AppTesting {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("30 Artikel", texts(list).get(3));
         click(list, 0);
-        assertFalse(settings.mNrArticle.isEnabled());
+        assertFalse(settings.findPreference(app.getString(R.string.pref_nr_of_articles)).isEnabled());
 
         activity.findViewById(R.id.menu_logo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,13 +91,21 @@ public class OfflineTest extends AppTesting {
     }
 
     @Test
-    public void offlineEntryShowsTheSavedArticlesWithTheBackendDown() throws Exception {
+    public void offlineEntryShowsTheSavedArticlesAndOpensOneWithTheBackendDown() throws Exception {
         download(true);
         backend.setDown(true);
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.offline_fragment).performClick();
-        waitFor("the saved articles", () -> texts(activity.findViewById(R.id.main_content)).containsAll(Arrays.asList(
-                "Die Nacht der Sieger in Los Angeles", "Prinz und Prinzessin sagen Ja")));
+        waitFor("the saved articles", () -> MainActivityTest.firstPage(activity) != null);
+        assertEquals("Die Nacht der Sieger in Los Angeles", MainActivityTest.text(MainActivityTest.firstPage(activity), R.id.fragment_header_title));
+        assertTrue(texts(activity.findViewById(R.id.fragment_mainnews_hllist)).contains("Prinz und Prinzessin sagen Ja"));
+
+        int requests = backend.requests().size();
+        activity.findViewById(R.id.fragment_header_container).performClick();
+        final Activity detail = startNext(activity);
+        waitFor("the article", () -> texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("Oscars 2016",
+                "Die Nacht der Sieger in Los Angeles", "Alle Gewinner und die schönsten Bilder", "Die Gewinner")));
+        assertFalse(backend.requests().subList(requests, backend.requests().size()).contains("GET /rest/v1.0/newsarticles/1001"));
     }
 
     private void download(boolean offline) {

@@ -1,4 +1,4 @@
-package de.bramevia.fragments;
+package de.bramevia.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,15 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import de.bramevia.AppTesting;
 import de.bramevia.R;
-import de.bramevia.activities.BaseApplication;
-import de.bramevia.activities.MainActivity;
+import de.bramevia.fragments.InfoFragment;
 import de.bramevia.push.PushHelper;
 import de.bramevia.tracking.TrackingHelper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -45,7 +45,7 @@ public class InfoFragmentTest extends AppTesting {
         imprint.getView().findViewById(R.id.fragment_info_more_content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment licences = (DialogFragment) imprint.getChildFragmentManager().findFragmentByTag("license");
-        String html = shadowOf(find(licences.getDialog().getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
+        String html = shadowOf(webView(licences.getDialog().getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
         for (String library : new String[]{"Universal Image Loader", "Material Menu", "HockeySDK Android", "Joda Time", "LicensesDialog",
                 "Butter Knife", "Retrofit", "GSON", "OkHttp", "PhotoView", "Google Play Serivces"}) {
             assertTrue(library, html.contains("<li>" + library));
@@ -57,13 +57,12 @@ public class InfoFragmentTest extends AppTesting {
         // The device's advertising id, which the ad-targeting prediction sends
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "limit_ad_tracking", 0);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "advertising_id", "38400000-8cf0-11bd-b23e-10b96e40000d");
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the ad configuration and the menu", () -> BaseApplication.mAdsHelper.isAdConfigLoaded()
-                && find(activity.findViewById(R.id.fragment_menu_menu), TextView.class) != null);
-        openDrawer(activity);
-        assertEquals(1, ShadowLog.getLogsForTag("IOLSession").size());
+        final MainActivity activity = MainActivityTest.start(MainActivity.getStartIntent(RuntimeEnvironment.getApplication()));
+        waitFor("the ad configuration", () -> BaseApplication.mAdsHelper.isAdConfigLoaded());
+        View menu = openMenu(activity);
+        assertTrue(messages().contains("ViewAppeared dTxRcCpMqAyFz35star"));
         assertNotNull(BaseApplication.getTracker(activity));
-        click(activity.findViewById(R.id.main_menu), "Hollywood");
+        ((View) MainActivityTest.withText(menu, "Hollywood").getParent()).performClick();
         waitFor("the ad-targeting prediction", () -> requests("GET /rc?") == 1);
 
         InfoFragment privacy = open(activity, R.id.fragment_menu_datenschutz, "tracking");
@@ -75,12 +74,9 @@ public class InfoFragmentTest extends AppTesting {
         }
 
         ShadowLog.clear();
-        openDrawer(activity);
-        click(activity.findViewById(R.id.main_menu), "Musik");
-        waitFor("the Musik page", () -> backend.requests().toString().contains("category=2299")
-                && activity.findViewById(R.id.fragment_mainnews_hllist) != null
-                && ((ViewGroup) activity.findViewById(R.id.fragment_mainnews_hllist)).getChildCount() > 0);
-        assertEquals(0, ShadowLog.getLogsForTag("IOLSession").size());
+        ((View) MainActivityTest.withText(openMenu(activity), "Musik").getParent()).performClick();
+        MainActivityTest.waitForPage(activity, "Wie gut kennen Sie die Hits?");
+        assertEquals(Arrays.asList(), messages());
         assertEquals(1, requests("GET /rc?"));
         assertNull(BaseApplication.getTracker(activity));
     }
@@ -118,43 +114,32 @@ public class InfoFragmentTest extends AppTesting {
         return (InfoFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static void openDrawer(MainActivity activity) {
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.main_drawer);
-        drawer.closeDrawer(Gravity.START, false);
-        drawer.openDrawer(Gravity.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
-     * Clicks the menu entry showing the text.
+     * Opens the drawer anew, which INFOnline counts.
      */
-    private static void click(View view, String text) {
-        TextView entry = null;
-        for (TextView t : all(view, TextView.class)) {
-            entry = text.equals(t.getText().toString()) ? t : entry;
-        }
-        View v = entry;
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+    private static View openMenu(MainActivity activity) throws Exception {
+        ((DrawerLayout) activity.findViewById(R.id.main_drawer)).closeDrawer(Gravity.START, false);
+        return MainActivityTest.openMenu(activity);
     }
 
-    private static <T extends View> T find(View view, Class<T> cls) {
-        List<T> found = all(view, cls);
-        return found.isEmpty() ? null : found.get(0);
+    private static List<String> messages() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IOLSession")) {
+            messages.add(item.msg);
+        }
+        return messages;
     }
 
-    private static <T extends View> List<T> all(View view, Class<T> cls) {
-        List<T> found = new java.util.ArrayList<>();
-        if (cls.isInstance(view)) {
-            found.add(cls.cast(view));
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(all(((ViewGroup) view).getChildAt(i), cls));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
-        return found;
+        return null;
     }
 }
