@@ -25,6 +25,13 @@ public class GalleryHostFragment$$ViewBinder<T extends GalleryHostFragment> impl
     target.mTextTop = finder.castView(view, R.id.fragment_gallery_text_pages, "field 'mTextTop'");
     view = (View) finder.findRequiredView(source, R.id.activity_gallery_progress, "field 'mProgressBar'");
     target.mProgressBar = view;
+    view = finder.findRequiredView(source, R.id.layout_error_try_again, "method 'onErrorClick'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override public void doClick(
+          View p0) {
+        target.onErrorClick(p0);
+      }
+    });
   }
 
   @Override

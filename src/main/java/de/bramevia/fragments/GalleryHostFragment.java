@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -117,6 +118,26 @@ public class GalleryHostFragment extends ViewSwitcherFragment implements ViewPag
   @Override
   protected int getMainViewId() {
     return R.layout.activity_gallery;
+  }
+
+  @Override
+  protected int getErrorViewId() {
+    return R.layout.layout_loading_error;
+  }
+
+  /**
+   * Retry from the error view: repeats the first load, or, when a later page failed, shows the
+   * images again and repeats that page.
+   */
+  @OnClick(R.id.layout_error_try_again)
+  void onErrorClick(View v) {
+    if (mCurrentData == null) {
+      setLoadingVisible();
+      startRequest(DEFAULT_NR_OF_IMG, 1);
+    } else {
+      setContentVisible();
+      loadNextPage();
+    }
   }
 
   @Override
