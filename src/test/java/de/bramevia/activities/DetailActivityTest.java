@@ -141,11 +141,11 @@ public class DetailActivityTest extends AppTesting {
         return started;
     }
 
-    private static android.content.Context context() {
+    static android.content.Context context() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
-    private static Activity open(Intent intent) {
+    static Activity open(Intent intent) {
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
     }
 
@@ -153,7 +153,7 @@ public class DetailActivityTest extends AppTesting {
         return view != null && view.isShown();
     }
 
-    private static void waitForSimilarItems(final Activity detail) throws Exception {
+    static void waitForSimilarItems(final Activity detail) throws Exception {
         waitFor("the similar items", () -> detail.findViewById(R.id.fragment_detail_list) != null
                 && ((RecyclerView) detail.findViewById(R.id.fragment_detail_list)).getChildCount() > 0);
     }
@@ -177,7 +177,7 @@ public class DetailActivityTest extends AppTesting {
         return row((RecyclerView) detail.findViewById(R.id.fragment_detail_list), id);
     }
 
-    private static View row(MainActivity main, int id) {
+    static View row(MainActivity main, int id) {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_mainnews_hllist);
         return list == null ? null : row(list, id);
     }
@@ -193,7 +193,7 @@ public class DetailActivityTest extends AppTesting {
         return null;
     }
 
-    private static OwnUrlSpan link(Activity detail, String url) {
+    static OwnUrlSpan link(Activity detail, String url) {
         List<View> views = new ArrayList<>();
         detail.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List) views, "oscars.org", View.FIND_VIEWS_WITH_TEXT);
         for (View view : views) {

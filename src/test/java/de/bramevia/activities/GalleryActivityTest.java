@@ -6,26 +6,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import de.bramevia.AppTesting;
 import de.bramevia.R;
-import de.bramevia.adapter.NewsAdapterRecycler;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
+/**
+ * The screen is tall enough to lay out every row of the start page.
+ */
+@Config(qualifiers = "h2000dp")
 public class GalleryActivityTest extends AppTesting {
     private static final String SPECIAL_3001 = "GET /rest/v1.0/specialgalleries/3001?";
 
@@ -34,9 +40,9 @@ public class GalleryActivityTest extends AppTesting {
         GalleryActivity gallery = openGalleryRow(startPage(), 3001);
         ViewPager pager = shownPager(gallery);
 
-        assertTrue(requested(SPECIAL_3001, "page=1", "limit=10"));
+        assertTrue(backend.requests().contains(SPECIAL_3001 + "limit=10&page=1"));
         assertEquals(0, pager.getCurrentItem());
-        assertTrue(texts(gallery.getWindow().getDecorView()).containsAll(Arrays.asList("1 von 13", "Roter Teppich (1/12)", "©Stand-in Foto")));
+        assertShows(gallery, "1 von 13", "Roter Teppich (1/12)", "©Stand-in Foto");
     }
 
     @Test
@@ -59,7 +65,7 @@ public class GalleryActivityTest extends AppTesting {
                 assertEquals("©Stand-in Foto", text(gallery, R.id.fragment_gallery_copy));
             }
         }
-        assertFalse(requested(SPECIAL_3001, "page=2"));
+        assertFalse(backend.requests().contains(SPECIAL_3001 + "limit=10&page=2"));
     }
 
     @Test
@@ -69,7 +75,7 @@ public class GalleryActivityTest extends AppTesting {
 
         swipeTo(pager, 9);
         waitFor("the next page", () -> pager.getAdapter().getCount() == 14);
-        assertTrue(requested(SPECIAL_3001, "page=2", "limit=10"));
+        assertTrue(backend.requests().contains(SPECIAL_3001 + "limit=10&page=2"));
         // The ad goes into the middle of the 2 new images.
         assertEquals("[Anzeige]", texts(swipeTo(pager, 12)).toString());
         waitForImage(swipeTo(pager, 13));
@@ -118,33 +124,51 @@ public class GalleryActivityTest extends AppTesting {
         assertEquals(9, pager.getCurrentItem());
     }
 
+    @Test
+    public void galleryLinkInAnArticleOpensTheArticleGallery() throws Exception {
+        Activity detail = DetailActivityTest.open(DetailActivity.getDetailPushStartIntent(DetailActivityTest.context(), 1001));
+        DetailActivityTest.waitForSimilarItems(detail);
+        waitFor("the ad config", () -> BaseApplication.mAdsHelper.isAdConfigLoaded());
+        DetailActivityTest.link(detail, "internal://news/1001/gallery").onClick(null);
+        shownPager(detail);
+
+        assertTrue(backend.requests().contains("GET /rest/v1.0/newsarticles/1001/gallery?limit=10&page=1"));
+        assertShows(detail, "1 von 24", "Oscar-Nacht (1/23)", "©Stand-in Foto");
+    }
+
+    @Test
+    public void deepLinkOpensTheArticleGallery() throws Exception {
+        final Activity interstitial = Robolectric.buildActivity(InterstitialActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("internal://news/1005/gallery"))).setup().get();
+        waitFor("the interstitial to finish", () -> interstitial.isFinishing());
+        Activity gallery = startNext(interstitial);
+        shownPager(gallery);
+
+        assertTrue(gallery instanceof GalleryActivity);
+        assertTrue(backend.requests().contains("GET /rest/v1.0/newsarticles/1005/gallery?limit=10&page=1"));
+        assertShows(gallery, "1 von 6", "Aftershow (1/5)", "©Stand-in Foto");
+    }
+
     private static MainActivity startPage() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the start page and the ad config", () -> MainActivityTest.list(main) != null
-                && MainActivityTest.list(main).getChildCount() > 0 && BaseApplication.mAdsHelper.isAdConfigLoaded());
+        MainActivity main = MainActivityTest.start(MainActivity.getStartIntent(DetailActivityTest.context()));
+        waitFor("the ad config", () -> BaseApplication.mAdsHelper.isAdConfigLoaded());
         return main;
     }
 
     /**
-     * Scrolls the start page to the item's row, taps it and starts the gallery it asks for.
+     * Taps the item's row on the start page and starts the gallery it asks for.
      */
     private static GalleryActivity openGalleryRow(MainActivity main, int id) throws Exception {
-        final RecyclerView list = MainActivityTest.list(main);
-        int pos = 0;
-        while (((NewsAdapterRecycler) list.getAdapter()).getItem(pos).getNewsID() != id) {
-            pos++;
-        }
-        final int row = pos;
-        list.scrollToPosition(row);
-        waitFor("the row of " + id, () -> list.findViewHolderForAdapterPosition(row) != null);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        return Robolectric.buildActivity(GalleryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        DetailActivityTest.row(main, id).performClick();
+        return (GalleryActivity) startNext(main);
     }
 
-    private static ViewPager shownPager(GalleryActivity gallery) throws Exception {
-        final ViewPager pager = (ViewPager) gallery.findViewById(R.id.activity_gallery);
-        waitFor("the gallery", () -> pager.getAdapter() != null && pager.isShown());
-        return pager;
+    private static ViewPager shownPager(final Activity activity) throws Exception {
+        waitFor("the gallery", () -> {
+            ViewPager pager = (ViewPager) activity.findViewById(R.id.activity_gallery);
+            return pager != null && pager.isShown() && pager.getAdapter() != null;
+        });
+        return (ViewPager) activity.findViewById(R.id.activity_gallery);
     }
 
     /**
@@ -179,20 +203,12 @@ public class GalleryActivityTest extends AppTesting {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static String text(GalleryActivity gallery, int id) {
-        return ((TextView) gallery.findViewById(id)).getText().toString();
+    private static String text(Activity activity, int id) {
+        return MainActivityTest.text(activity.getWindow().getDecorView(), id);
     }
 
-    private boolean requested(String prefix, String... params) {
-        for (String request : backend.requests()) {
-            boolean all = request.startsWith(prefix);
-            for (String param : params) {
-                all &= request.contains(param);
-            }
-            if (all) {
-                return true;
-            }
-        }
-        return false;
+    private static void assertShows(Activity activity, String... expected) {
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(expected)));
     }
 }
