@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.bramevia.activities.InterstitialActivity;
@@ -49,6 +51,11 @@ public abstract class AppTesting {
         Field instance = DbManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Butter Knife's click debounce is static too; a test that ends on such a click never runs
+        // the re-enable, and the next tests' clicks would be swallowed.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /**
