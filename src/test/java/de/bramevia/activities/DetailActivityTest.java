@@ -193,7 +193,7 @@ public class DetailActivityTest extends AppTesting {
         return null;
     }
 
-    private static OwnUrlSpan link(Activity detail, String url) {
+    static OwnUrlSpan link(Activity detail, String url) {
         List<View> views = new ArrayList<>();
         detail.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List) views, "oscars.org", View.FIND_VIEWS_WITH_TEXT);
         for (View view : views) {
