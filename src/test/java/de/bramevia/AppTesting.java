@@ -15,8 +15,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import de.bramevia.activities.InterstitialActivity;
 import de.bramevia.backend.BackendStandIn;
 import de.bramevia.persistance.DbManager;
