@@ -100,9 +100,13 @@ public class InterstitialActivity extends FragmentActivity {
     }
 
     /**
-     * Starts the target; on a cold start MainActivity goes beneath it.
+     * Starts the target once (the ad may report its failure twice); on a cold start MainActivity
+     * goes beneath it.
      */
     private void open() {
+        if (isFinishing()) {
+            return;
+        }
         if (isTaskRoot() && !MainActivity.class.getName().equals(mTarget.getComponent().getClassName())) {
             startActivities(new Intent[]{MainActivity.getStartIntent(this), mTarget});
         } else {

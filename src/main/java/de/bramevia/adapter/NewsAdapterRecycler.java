@@ -472,6 +472,8 @@ public class NewsAdapterRecycler extends RecyclerView.Adapter<NewsAdapterRecycle
                 // This removes whatever entry sits at the position captured at bind time.
                 adapter.mNewsItems.remove(mPos);
                 adapter.notifyItemRemoved(mPos);
+                // The ad may report its failure twice; the second must not remove another entry.
+                mAdapter.clear();
             }
         }
 

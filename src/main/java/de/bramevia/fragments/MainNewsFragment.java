@@ -288,6 +288,10 @@ public class MainNewsFragment extends ViewSwitcherFragment {
         if (mAdapter != null) {
             mAdapter.onResume();
         }
+        // The pager marks its first page visible before attaching it, so that page is tracked here.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     /**
@@ -343,8 +347,8 @@ public class MainNewsFragment extends ViewSwitcherFragment {
     }
 
     /**
-     * Tracking fires each time the pager makes this page visible once it is attached. A null
-     * category counts as the home page.
+     * Tracking fires each time the pager makes this page visible once it is attached, and when the
+     * visible page resumes. A null category counts as the home page.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

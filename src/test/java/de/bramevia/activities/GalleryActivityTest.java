@@ -149,7 +149,7 @@ public class GalleryActivityTest extends AppTesting {
         assertShows(gallery, "1 von 6", "Aftershow (1/5)", "©Stand-in Foto");
     }
 
-    private static MainActivity startPage() throws Exception {
+    static MainActivity startPage() throws Exception {
         MainActivity main = MainActivityTest.start(MainActivity.getStartIntent(DetailActivityTest.context()));
         waitFor("the ad config", () -> BaseApplication.mAdsHelper.isAdConfigLoaded());
         return main;
@@ -158,12 +158,12 @@ public class GalleryActivityTest extends AppTesting {
     /**
      * Taps the item's row on the start page and starts the gallery it asks for.
      */
-    private static GalleryActivity openGalleryRow(MainActivity main, int id) throws Exception {
+    static GalleryActivity openGalleryRow(MainActivity main, int id) throws Exception {
         DetailActivityTest.row(main, id).performClick();
         return (GalleryActivity) startNext(main);
     }
 
-    private static ViewPager shownPager(final Activity activity) throws Exception {
+    static ViewPager shownPager(final Activity activity) throws Exception {
         waitFor("the gallery", () -> {
             ViewPager pager = (ViewPager) activity.findViewById(R.id.activity_gallery);
             return pager != null && pager.isShown() && pager.getAdapter() != null;
@@ -174,7 +174,7 @@ public class GalleryActivityTest extends AppTesting {
     /**
      * Moves the pager to the page and returns that page's view.
      */
-    private static View swipeTo(ViewPager pager, int position) throws Exception {
+    static View swipeTo(ViewPager pager, int position) throws Exception {
         pager.setCurrentItem(position, false);
         waitFor("page " + position, () -> true);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -203,7 +203,7 @@ public class GalleryActivityTest extends AppTesting {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return MainActivityTest.text(activity.getWindow().getDecorView(), id);
     }
 

@@ -122,7 +122,7 @@ public class InfoFragmentTest extends AppTesting {
         return MainActivityTest.openMenu(activity);
     }
 
-    private static List<String> messages() {
+    static List<String> messages() {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IOLSession")) {
             messages.add(item.msg);
