@@ -75,6 +75,13 @@ public abstract class AppTesting {
     public static Activity startNext(Activity from) throws Exception {
         final Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", next);
+        return launch(next);
+    }
+
+    /**
+     * Starts the intent's activity, passing through an interstitial.
+     */
+    public static Activity launch(Intent next) throws Exception {
         @SuppressWarnings("unchecked")
         Activity started = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
         if (started instanceof InterstitialActivity) {

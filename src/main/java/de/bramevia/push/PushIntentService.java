@@ -63,9 +63,7 @@ public class PushIntentService extends IntentService {
         boolean shouldShowDialog = PushHelper.shouldShowPushDialog();
         try {
             String link = PushHelper.getPayloadLink(pushData);
-            // While MainActivity runs, a push without a link still goes through the link-type
-            // switch.
-            if ((link != null) || shouldShowDialog) {
+            if (link != null) {
                 int id = InternalUrlHandler.getId(link);
                 // A type without a case here shows nothing; finally still releases the wake lock.
                 switch (InternalUrlHandler.getLinkType(link)) {
@@ -108,6 +106,8 @@ public class PushIntentService extends IntentService {
                         }
                         break;
                 }
+            } else if (shouldShowDialog) {
+                startPushActivity(getDefaultPendingIntent(InternalUrlHandler.getId("")), pushData);
             } else {
                 setDefaultNotification(mgr, pushData);
             }
@@ -207,7 +207,7 @@ public class PushIntentService extends IntentService {
         // Every default push passes the same empty link here.
         int id = InternalUrlHandler.getId("");
         android.app.Notification notfication = getBaseNotification(pushData)
-                .setContentIntent(PendingIntent.getActivity(this, id, InterstitialActivity.startInterstitial(this, MainActivity.getStartIntent(this)), PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(getDefaultPendingIntent(id))
                 .build();
         mgr.notify(id, notfication);
     }
@@ -247,6 +247,10 @@ public class PushIntentService extends IntentService {
                 item.getNewsID(),
                 InterstitialActivity.handleDeepLinks(this, DetailActivity.getDetailStartIntent(this, item)),
                 PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    private PendingIntent getDefaultPendingIntent(int id) {
+        return PendingIntent.getActivity(this, id, InterstitialActivity.startInterstitial(this, MainActivity.getStartIntent(this)), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private PendingIntent getArticleGalleryPendingIntent(int id) {
