@@ -64,6 +64,8 @@ public class DetailActivity extends FragmentActivity implements DetailCallback, 
     @Override
     public void onGalleryClick(Fragment fragment, NewsItem item, InternalUrlHandler.TYPE type) {
         show(fragment, GalleryHostFragment.getFragment(0, item, type), type);
+        // The first image shown never fires onPageSelected.
+        mMaxImage = 1;
     }
 
     @Override
@@ -115,9 +117,7 @@ public class DetailActivity extends FragmentActivity implements DetailCallback, 
      */
     private void trackGallery() {
         if (mMaxImage > 0) {
-            boolean special = mCurrentType == InternalUrlHandler.TYPE.SPECIAL_GALLERY;
-            GoogleTrackingHelper.event(this, special ? GoogleTrackingHelper.SN.Special_Gallery : GoogleTrackingHelper.SN.Gallery, GoogleTrackingHelper.Category.Scrolling,
-                    special ? GoogleTrackingHelper.Action.ImgMaxScrollSpecialGallery : GoogleTrackingHelper.Action.ImgMaxScrollGallery, String.valueOf(mMaxImage), mMaxImage);
+            GalleryActivity.trackMaxScroll(this, mCurrentType, mMaxImage);
             mMaxImage = 0;
         }
     }

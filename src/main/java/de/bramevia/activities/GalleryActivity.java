@@ -74,9 +74,16 @@ public class GalleryActivity extends FragmentActivity implements GoogleTrackingH
     protected void onPause() {
         super.onPause();
         if (isFinishing()) {
-            boolean special = getType() == InternalUrlHandler.TYPE.SPECIAL_GALLERY;
-            GoogleTrackingHelper.event(this, special ? GoogleTrackingHelper.SN.Special_Gallery : GoogleTrackingHelper.SN.Gallery, GoogleTrackingHelper.Category.Scrolling,
-                    special ? GoogleTrackingHelper.Action.ImgMaxScrollSpecialGallery : GoogleTrackingHelper.Action.ImgMaxScrollGallery, String.valueOf(mMaxNr), mMaxNr);
+            trackMaxScroll(this, getType(), mMaxNr);
         }
+    }
+
+    /**
+     * Reports the deepest image seen in a gallery that is left.
+     */
+    static void trackMaxScroll(Context ctx, InternalUrlHandler.TYPE type, int maxNr) {
+        boolean special = type == InternalUrlHandler.TYPE.SPECIAL_GALLERY;
+        GoogleTrackingHelper.event(ctx, special ? GoogleTrackingHelper.SN.Special_Gallery : GoogleTrackingHelper.SN.Gallery, GoogleTrackingHelper.Category.Scrolling,
+                special ? GoogleTrackingHelper.Action.ImgMaxScrollSpecialGallery : GoogleTrackingHelper.Action.ImgMaxScrollGallery, String.valueOf(maxNr), maxNr);
     }
 }
