@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.bramevia.activities.InterstitialActivity;
@@ -49,6 +51,10 @@ public abstract class AppTesting {
         Field instance = DbManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Butter Knife's click handlers stay off until a runnable that a finished test may not run.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /**
