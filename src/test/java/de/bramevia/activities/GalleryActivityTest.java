@@ -163,7 +163,7 @@ public class GalleryActivityTest extends AppTesting {
         return (GalleryActivity) startNext(main);
     }
 
-    private static ViewPager shownPager(final Activity activity) throws Exception {
+    static ViewPager shownPager(final Activity activity) throws Exception {
         waitFor("the gallery", () -> {
             ViewPager pager = (ViewPager) activity.findViewById(R.id.activity_gallery);
             return pager != null && pager.isShown() && pager.getAdapter() != null;
@@ -207,7 +207,7 @@ public class GalleryActivityTest extends AppTesting {
         return MainActivityTest.text(activity.getWindow().getDecorView(), id);
     }
 
-    private static void assertShows(Activity activity, String... expected) {
+    static void assertShows(Activity activity, String... expected) {
         List<String> shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(expected)));
     }

@@ -62,11 +62,15 @@ public class PushMessageTest extends AppTesting {
     @Test
     public void categoryGalleryAndVideoPushesOpenTheirScreens() throws Exception {
         push("internal://news/1005/gallery");
-        assertTrue(tap(notification(-1005)) instanceof GalleryActivity);
+        Activity gallery = tap(notification(-1005));
+        GalleryActivityTest.shownPager(gallery);
+        GalleryActivityTest.assertShows(gallery, "1 von 6", "Aftershow (1/5)");
 
         push("internal://specialgalleries/3001");
         assertNotNull(shadowOf(notification(3001)).getBigPicture());
-        assertTrue(tap(notification(3001)) instanceof GalleryActivity);
+        Activity special = tap(notification(3001));
+        GalleryActivityTest.shownPager(special);
+        GalleryActivityTest.assertShows(special, "1 von 13", "Roter Teppich (1/12)");
 
         push("internal://video/2001");
         assertNotNull(shadowOf(notification(2001)).getBigPicture());
