@@ -207,7 +207,7 @@ public class GalleryActivityTest extends AppTesting {
         return MainActivityTest.text(activity.getWindow().getDecorView(), id);
     }
 
-    private static void assertShows(Activity activity, String... expected) {
+    static void assertShows(Activity activity, String... expected) {
         List<String> shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(expected)));
     }
