@@ -203,7 +203,7 @@ public class GalleryActivityTest extends AppTesting {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    static String text(Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return MainActivityTest.text(activity.getWindow().getDecorView(), id);
     }
 
