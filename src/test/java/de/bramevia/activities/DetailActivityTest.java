@@ -61,7 +61,6 @@ public class DetailActivityTest extends AppTesting {
     @Config(qualifiers = "h2000dp")
     public void rowOpensItsArticleWithTheAppScreenshot() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the rows", () -> row(main, 1004) != null);
         row(main, 1004).performClick();
         final Activity detail = startNext(main);
         waitFor("the app screenshot", () -> detail.findViewById(R.id.layout_news_item_img) != null);
@@ -177,14 +176,18 @@ public class DetailActivityTest extends AppTesting {
         return row((RecyclerView) detail.findViewById(R.id.fragment_detail_list), id);
     }
 
-    static View row(MainActivity main, int id) {
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.fragment_mainnews_hllist);
-        return list == null ? null : row(list, id);
+    /**
+     * Waits for the item's row on the shown news page.
+     */
+    static View row(final MainActivity main, final int id) throws Exception {
+        final View[] row = new View[1];
+        waitFor("the row of " + id, () -> (row[0] = row((RecyclerView) main.findViewById(R.id.fragment_mainnews_hllist), id)) != null);
+        return row[0];
     }
 
     private static View row(RecyclerView list, int id) {
-        NewsAdapterRecycler adapter = (NewsAdapterRecycler) list.getAdapter();
-        for (int i = 0; i < list.getChildCount(); i++) {
+        NewsAdapterRecycler adapter = list == null ? null : (NewsAdapterRecycler) list.getAdapter();
+        for (int i = 0; adapter != null && i < list.getChildCount(); i++) {
             int position = list.getChildAdapterPosition(list.getChildAt(i));
             if (position >= 0 && adapter.getItem(position).getNewsID() == id) {
                 return list.getChildAt(i);

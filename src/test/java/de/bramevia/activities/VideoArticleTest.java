@@ -33,10 +33,9 @@ public class VideoArticleTest extends AppTesting {
      * 800 px wide: the first preview size at least as wide is the 1280 one.
      */
     @Test
-    @Config(qualifiers = "w400dp-xhdpi")
+    @Config(qualifiers = "w400dp-h2000dp-xhdpi")
     public void videoRowOpensTheArticleWithThePreviewForTheScreenWidthAndStoresItsTags() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the rows", () -> row(main, 2001) != null);
         row(main, 2001).performClick();
         final Activity detail = startNext(main);
         waitForSimilarItems(detail);
@@ -62,6 +61,7 @@ public class VideoArticleTest extends AppTesting {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void previewPlaysTheStreamBetweenThePreAndPostRollAdTags() throws Exception {
         final List<String> adTags = new CopyOnWriteArrayList<>();
         BaseApplication.mOkHttp.interceptors().add(chain -> {
@@ -72,7 +72,6 @@ public class VideoArticleTest extends AppTesting {
         });
         final MainActivity main = MainActivityTest.start(MainActivity.getStartIntent(RuntimeEnvironment.getApplication()));
         ((View) MainActivityTest.withText(MainActivityTest.openMenu(main), "Videos").getParent()).performClick();
-        MainActivityTest.waitForPage(main, "Der Trailer zum Blockbuster");
         row(main, 2002).performClick();
         final Activity detail = startNext(main);
         waitFor("the preview", () -> isShown(detail.findViewById(R.id.video_preview_image)));
