@@ -1,5 +1,13 @@
 package de.bramevia.backend;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,7 +40,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's REST backend, which can't be reached here: a small HTTP server on
- * 127.0.0.1 (JDK only) that the tests and the start command run in the same JVM as the app.
+ * 127.0.0.1 (the JDK's, with Gson for JSON) that the tests and the start command run in the same
+ * JVM as the app.
  * {@link #start()} sets the system property bramevia.backend, which RequestHelper.backend uses to
  * point every backend address (scheme, host and port; the path stays) at this server.
  *
@@ -64,6 +73,8 @@ public final class BackendStandIn {
     private static final String API = "/rest/v1.0";
     private static final String[] SETS = {"small", "medium", "big"};
     private static final String[] SIZES = {"list", "header", "gallery", "squared"};
+    /** Writes the answers; keeps null values, which the app reads as such (a video without stream). */
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -102,7 +113,7 @@ public final class BackendStandIn {
     }
 
     private BackendStandIn(int port) throws IOException {
-        Map<String, Object> data = asMap(Json.parse(readData()));
+        Map<String, Object> data = asMap(parse(readData()));
         for (Object c : asList(data.get("categories"))) {
             categories.add(asMap(c));
         }
@@ -334,7 +345,7 @@ public final class BackendStandIn {
     private void storeTags(HttpExchange ex, String body) throws IOException {
         List<String> tags = new ArrayList<>();
         try {
-            for (Object tag : asList(asMap(Json.parse(body)).get("tags"))) {
+            for (Object tag : asList(asMap(parse(body)).get("tags"))) {
                 tags.add(String.valueOf(tag));
             }
         } catch (RuntimeException e) {
@@ -580,7 +591,7 @@ public final class BackendStandIn {
     // ---------------------------------------------------------------- plumbing
 
     private static void sendJson(HttpExchange ex, int status, Object json) throws IOException {
-        send(ex, status, "application/json; charset=utf-8", Json.write(json).getBytes(StandardCharsets.UTF_8));
+        send(ex, status, "application/json; charset=utf-8", GSON.toJson(tree(json)).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
@@ -663,172 +674,54 @@ public final class BackendStandIn {
         return map;
     }
 
-    /** Minimal JSON: parse to Map / List / String / Long / Double / Boolean / null, and write those back. */
-    static final class Json {
-        private final String s;
-        private int i;
-
-        private Json(String s) {
-            this.s = s;
+    /** The JSON tree of plain Map / List / String / Number / Boolean / null values. */
+    private static JsonElement tree(Object value) {
+        if (value instanceof Map) {
+            JsonObject object = new JsonObject();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                object.add(String.valueOf(e.getKey()), tree(e.getValue()));
+            }
+            return object;
+        } else if (value instanceof List) {
+            JsonArray array = new JsonArray();
+            for (Object o : (List<?>) value) {
+                array.add(tree(o));
+            }
+            return array;
+        } else if (value instanceof Number) {
+            return new JsonPrimitive((Number) value);
+        } else if (value instanceof Boolean) {
+            return new JsonPrimitive((Boolean) value);
         }
+        return value == null ? JsonNull.INSTANCE : new JsonPrimitive(String.valueOf(value));
+    }
 
-        static Object parse(String text) {
-            Json p = new Json(text);
-            Object value = p.value();
-            p.space();
-            if (p.i != text.length()) {
-                throw p.error("end of input");
-            }
-            return value;
-        }
+    /** JSON read as plain Map / List / String / Long / Double / Boolean / null. */
+    private static Object parse(String text) {
+        return plain(new JsonParser().parse(text));
+    }
 
-        private Object value() {
-            space();
-            if (i >= s.length()) {
-                throw error("a value");
+    private static Object plain(JsonElement json) {
+        if (json.isJsonObject()) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                map.put(e.getKey(), plain(e.getValue()));
             }
-            char c = s.charAt(i);
-            if (c == '{') {
-                i++;
-                Map<String, Object> map = new LinkedHashMap<>();
-                if (!next('}')) {
-                    do {
-                        space();
-                        String key = string();
-                        expect(':');
-                        map.put(key, value());
-                    } while (next(','));
-                    expect('}');
-                }
-                return map;
-            } else if (c == '[') {
-                i++;
-                List<Object> list = new ArrayList<>();
-                if (!next(']')) {
-                    do {
-                        list.add(value());
-                    } while (next(','));
-                    expect(']');
-                }
-                return list;
-            } else if (c == '"') {
-                return string();
+            return map;
+        } else if (json.isJsonArray()) {
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : json.getAsJsonArray()) {
+                list.add(plain(e));
             }
-            for (String word : new String[]{"true", "false", "null"}) {
-                if (s.startsWith(word, i)) {
-                    i += word.length();
-                    return word.equals("null") ? null : Boolean.valueOf(word);
-                }
-            }
-            int start = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
-                i++;
-            }
-            String number = s.substring(start, i);
-            if (number.isEmpty()) {
-                throw error("a value");
-            }
-            return number.matches("-?\\d+") ? (Object) Long.valueOf(number) : (Object) Double.valueOf(number);
+            return list;
+        } else if (json.isJsonNull()) {
+            return null;
         }
-
-        private String string() {
-            expect('"');
-            StringBuilder sb = new StringBuilder();
-            while (true) {
-                if (i >= s.length()) {
-                    throw error("end of string");
-                }
-                char c = s.charAt(i++);
-                if (c == '"') {
-                    return sb.toString();
-                } else if (c != '\\') {
-                    sb.append(c);
-                } else {
-                    char e = s.charAt(i++);
-                    switch (e) {
-                        case 'n': sb.append('\n'); break;
-                        case 't': sb.append('\t'); break;
-                        case 'r': sb.append('\r'); break;
-                        case 'b': sb.append('\b'); break;
-                        case 'f': sb.append('\f'); break;
-                        case 'u': sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                        default: sb.append(e); // " \ /
-                    }
-                }
-            }
+        JsonPrimitive value = json.getAsJsonPrimitive();
+        if (!value.isNumber()) {
+            return value.isBoolean() ? (Object) value.getAsBoolean() : value.getAsString();
         }
-
-        private void space() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
-
-        private boolean next(char c) {
-            space();
-            if (i < s.length() && s.charAt(i) == c) {
-                i++;
-                return true;
-            }
-            return false;
-        }
-
-        private void expect(char c) {
-            if (!next(c)) {
-                throw error("'" + c + "'");
-            }
-        }
-
-        private IllegalArgumentException error(String expected) {
-            return new IllegalArgumentException("JSON: expected " + expected + " at " + i);
-        }
-
-        static String write(Object value) {
-            StringBuilder sb = new StringBuilder();
-            write(value, sb);
-            return sb.toString();
-        }
-
-        private static void write(Object value, StringBuilder sb) {
-            if (value instanceof Map) {
-                sb.append('{');
-                String sep = "";
-                for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-                    sb.append(sep);
-                    quote(String.valueOf(e.getKey()), sb);
-                    sb.append(':');
-                    write(e.getValue(), sb);
-                    sep = ",";
-                }
-                sb.append('}');
-            } else if (value instanceof List) {
-                sb.append('[');
-                String sep = "";
-                for (Object o : (List<?>) value) {
-                    sb.append(sep);
-                    write(o, sb);
-                    sep = ",";
-                }
-                sb.append(']');
-            } else if (value instanceof String) {
-                quote((String) value, sb);
-            } else {
-                sb.append(value); // Number, Boolean, null
-            }
-        }
-
-        private static void quote(String text, StringBuilder sb) {
-            sb.append('"');
-            for (char c : text.toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    sb.append('\\').append(c);
-                } else if (c < 0x20) {
-                    sb.append(String.format("\\u%04x", (int) c));
-                } else {
-                    sb.append(c);
-                }
-            }
-            sb.append('"');
-        }
+        String number = value.getAsString();
+        return number.matches("-?\\d+") ? (Object) Long.valueOf(number) : (Object) Double.valueOf(number);
     }
 }
