@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.bramevia.activities.InterstitialActivity;
 import de.bramevia.backend.BackendStandIn;
+import de.bramevia.persistance.DaoSession;
 import de.bramevia.persistance.DbManager;
 
 import java.lang.reflect.Field;
@@ -48,13 +49,50 @@ public abstract class AppTesting {
         backend.stop();
         // Process-wide singletons would otherwise keep the previous test's files.
         ImageLoader.getInstance().destroy();
-        Field instance = DbManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetDbManager();
         // Butter Knife's click handlers stay off until a runnable that a finished test may not run.
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+    }
+
+    /** Closes and forgets the DbManager singleton so that the next init opens a new database. */
+    public static void resetDbManager() throws Exception {
+        DbManager manager = (DbManager) dbManagerField("mInstance").get(null);
+        if (manager != null) {
+            ((DaoSession) dbManagerField("daoSession").get(manager)).getDatabase().close();
+        }
+        dbManagerField("mInstance").set(null, null);
+        dbManagerField("mContext").set(null, null);
+    }
+
+    private static Field dbManagerField(String name) throws NoSuchFieldException {
+        Field field = DbManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /**
+     * Lets animations and posted work of the next two seconds run.
+     */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /**
+     * The first view of the type at or below the view, or null.
+     */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

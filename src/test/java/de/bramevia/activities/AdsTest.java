@@ -15,7 +15,6 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
@@ -68,7 +67,7 @@ public class AdsTest extends AppTesting {
 
         assertTrue(backend.requests().contains("GET /showroom/summer"));
         assertFalse(backend.requests().stream().anyMatch(r -> r.startsWith("GET /config/")));
-        assertEquals("/5555/showroom/start", adView(MainActivityTest.firstPage(main)).getAdUnitId());
+        assertEquals("/5555/showroom/start", find(MainActivityTest.firstPage(main), PublisherAdView.class).getAdUnitId());
         assertEquals("{campaign=summer, pos=mrec, uuid=0}", targeting(AdViewFactory.getRequestForBannerType(main, AdSize.MEDIUM_RECTANGLE)));
         assertEquals("{campaign=summer, pos=inter, uuid=0}", targeting(AdViewFactory.getRequestForInterstitial(main)));
     }
@@ -78,9 +77,9 @@ public class AdsTest extends AppTesting {
         MainActivity main = GalleryActivityTest.startPage();
         RecyclerView list = (RecyclerView) MainActivityTest.firstPage(main).findViewById(R.id.fragment_mainnews_hllist);
         assertEquals(11, list.getAdapter().getItemCount());
-        assertEquals("/1234/bramevia/default", adView(list).getAdUnitId());
+        assertEquals("/1234/bramevia/default", find(list, PublisherAdView.class).getAdUnitId());
 
-        waitFor("the failed ad's row to go", () -> adView(list) == null);
+        waitFor("the failed ad's row to go", () -> find(list, PublisherAdView.class) == null);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(10, list.getChildCount());
     }
@@ -90,10 +89,10 @@ public class AdsTest extends AppTesting {
         GalleryActivity gallery = GalleryActivityTest.openGalleryRow(GalleryActivityTest.startPage(), 3001);
         ViewPager pager = GalleryActivityTest.shownPager(gallery);
         assertEquals(11, pager.getAdapter().getCount());
-        assertEquals("/1234/bramevia/default", adView(GalleryActivityTest.swipeTo(pager, 4)).getAdUnitId());
+        assertEquals("/1234/bramevia/default", find(GalleryActivityTest.swipeTo(pager, 4), PublisherAdView.class).getAdUnitId());
 
         waitFor("the failed ad's page to go", () -> pager.getAdapter().getCount() == 10);
-        assertNull(adView(pager));
+        assertNull(find(pager, PublisherAdView.class));
         assertNotNull(GalleryActivityTest.swipeTo(pager, 4).findViewById(R.id.fragment_gallery_item_img));
     }
 
@@ -160,18 +159,5 @@ public class AdsTest extends AppTesting {
             pairs.put(key, extras.get(key));
         }
         return pairs.toString();
-    }
-
-    private static PublisherAdView adView(View view) {
-        if (view instanceof PublisherAdView) {
-            return (PublisherAdView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            PublisherAdView found = adView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

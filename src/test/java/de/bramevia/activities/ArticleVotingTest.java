@@ -3,10 +3,8 @@ package de.bramevia.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +12,6 @@ import de.bramevia.AppTesting;
 import de.bramevia.R;
 import de.bramevia.views.VotingResultView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,9 +87,5 @@ public class ArticleVotingTest extends AppTesting {
             }
         }
         return shares;
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

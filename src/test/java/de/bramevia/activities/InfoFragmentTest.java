@@ -13,7 +13,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Switch;
 
@@ -45,7 +44,7 @@ public class InfoFragmentTest extends AppTesting {
         imprint.getView().findViewById(R.id.fragment_info_more_content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment licences = (DialogFragment) imprint.getChildFragmentManager().findFragmentByTag("license");
-        String html = shadowOf(webView(licences.getDialog().getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+        String html = shadowOf(find(licences.getDialog().getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
         for (String library : new String[]{"Universal Image Loader", "Material Menu", "HockeySDK Android", "Joda Time", "LicensesDialog",
                 "Butter Knife", "Retrofit", "GSON", "OkHttp", "PhotoView", "Google Play Serivces"}) {
             assertTrue(library, html.contains("<li>" + library));
@@ -128,18 +127,5 @@ public class InfoFragmentTest extends AppTesting {
             messages.add(item.msg);
         }
         return messages;
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import de.bramevia.AppTesting;
 import de.bramevia.R;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,10 +92,6 @@ public class QuizActivityTest extends AppTesting {
         quiz.findViewById(answerId).performClick();
         quiz.findViewById(R.id.layout_quiz_go_on).performClick();
         settle();
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private static void assertSolution(View item, String question, String right, int pickIcon) {

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 
-import de.bramevia.persistance.DaoSession;
+import de.bramevia.AppTesting;
 import de.bramevia.persistance.DbManager;
 import de.bramevia.persistance.DbTag;
 import de.bramevia.webapi.models.news.NewsItem;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +39,7 @@ public class TagStoreTest {
     @Before
     public void setUp() throws Exception {
         // DbManager is a process-wide singleton; each test gets a fresh one on its own database.
-        resetDbManager();
+        AppTesting.resetDbManager();
         DbManager.init(RuntimeEnvironment.getApplication());
         ShadowPausedAsyncTask.overrideExecutor(mBackground);
     }
@@ -49,7 +48,7 @@ public class TagStoreTest {
     public void tearDown() throws Exception {
         DateTimeUtils.setCurrentMillisSystem();
         mBackground.shutdownNow();
-        resetDbManager();
+        AppTesting.resetDbManager();
     }
 
     @Test
@@ -130,21 +129,5 @@ public class TagStoreTest {
             result.add(tag.getTag());
         }
         return result;
-    }
-
-    /** Closes and forgets the DbManager singleton so that the next init opens a new database. */
-    private static void resetDbManager() throws Exception {
-        DbManager manager = (DbManager) dbManagerField("mInstance").get(null);
-        if (manager != null) {
-            ((DaoSession) dbManagerField("daoSession").get(manager)).getDatabase().close();
-        }
-        dbManagerField("mInstance").set(null, null);
-        dbManagerField("mContext").set(null, null);
-    }
-
-    private static Field dbManagerField(String name) throws NoSuchFieldException {
-        Field field = DbManager.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 }
