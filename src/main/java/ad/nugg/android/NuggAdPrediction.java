@@ -283,7 +283,7 @@ public class NuggAdPrediction {
     }
 
     public void retrievePrediction(PredictionConfig predictionConfig, Context context) {
-        retrievePrediction( context, (String)null );
+        retrievePrediction( predictionConfig, context, (String)null );
     }
 
     public void retrievePrediction(Context context, Content content, Style style) {
@@ -345,7 +345,7 @@ public class NuggAdPrediction {
      * prediction request is sent until the disclaimer is approved. Approval comes either from the
      * built-in dialog or from the host app handling it.
      */
-    private void retrievePrediction(final Context context, final String referrer, PredictionConfig predictionConfig) {
+    private void retrievePrediction(final Context context, final String referrer, final PredictionConfig predictionConfig) {
 
         // If first time, show disclaimer
         if( !LocalStorage.isDisclaimerApproved( context ) ) {
@@ -361,10 +361,8 @@ public class NuggAdPrediction {
                     public void onComplete(Boolean approved) {
                         Log.d("Nugg.ad", "Disclaimer was shown and the user selected: " + approved);
                         if (approved) {
-                            // The retry goes through the two-argument overload, which builds a
-                            // fresh PredictionConfig from the context. The predictionConfig passed
-                            // into this call is not carried over to the retry.
-                            NuggAdPrediction.this.retrievePrediction( context, referrer );
+                            // The retry keeps the predictionConfig passed into this call.
+                            NuggAdPrediction.this.retrievePrediction( context, referrer, predictionConfig );
                         }
                     }
                 });
@@ -505,7 +503,7 @@ public class NuggAdPrediction {
     }
 
     /**
-     * A null context makes this call a no-op. Failures are delivered through onError, and success
+     * A null context makes this call a no-op. Failures are delivered through onUTError, and success
      * through onUTSuccess.
      */
     public void sendUT(final Context context, UTProduct[] products) {
@@ -552,12 +550,12 @@ public class NuggAdPrediction {
                                 @Override
                                 public void run() {
 
-                                    mListener.onError( e );
+                                    mListener.onUTError( e );
                                 }
                             });
                         } else {
 
-                            mListener.onError( e );
+                            mListener.onUTError( e );
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package ad.nugg.android.Config;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -104,9 +105,10 @@ public class NuggAdConfig {
         params += "nuggn=" + getNetworkId();
         params += "&nuggsid=" + getAppId();
 
-        // A null or empty referrer leaves nuggtg out entirely.
+        // A null or empty referrer leaves nuggtg out entirely. The referrer is encoded, so its own
+        // "&" and "=" stay in nuggtg; the comma that joins content and style stays as it is.
         if (!TextUtils.isEmpty(mReferrer)) {
-            params += "&nuggtg=" + mReferrer;
+            params += "&nuggtg=" + Uri.encode(mReferrer, ",");
         }
 
         Log.d("nugg.ad", "params are " + params);

@@ -54,12 +54,14 @@ public class ApiClient {
         Response response;
         try {
             Call call = http.newCall(request);
-            // Blocks until the response arrives. The response is handed over unread, and this
-            // class neither reads nor closes it.
+            // Blocks until the response arrives. The response is handed to the listener unread.
             response = call.execute();
-            // With a null listener the result is dropped and errors are only printed.
+            // With a null listener the result is dropped (its body closed) and errors are only
+            // printed.
             if (mListener != null) {
                 mListener.onResponse(response);
+            } else {
+                response.body().close();
             }
         } catch (IOException e) {
             if (mListener != null) {
