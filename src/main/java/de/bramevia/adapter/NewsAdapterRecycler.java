@@ -150,9 +150,9 @@ public class NewsAdapterRecycler extends RecyclerView.Adapter<NewsAdapterRecycle
                     PublisherAdView adView = AdViewFactory.getViewForList(holder.mHostView.getContext(), AdSize.MEDIUM_RECTANGLE);
                     adds.add(adView);
                     adHost.addView(adView);
-                    // The listener keeps the position from this bind. Later inserts or removals do
-                    // not update it.
-                    adView.setAdListener(new OwnAdListener(pos, adHost, this));
+                    // The listener keeps the ad's entry, so a failure removes that entry wherever it
+                    // stands by then.
+                    adView.setAdListener(new OwnAdListener(item, adHost, this));
                     // When loading is postponed, the view stays in adds and is requested by
                     // startLoadingAds.
                     if (mLoadAds) {
@@ -175,10 +175,10 @@ public class NewsAdapterRecycler extends RecyclerView.Adapter<NewsAdapterRecycle
                     ImageLoader.getInstance().displayImage(catUrl, holder.mCatImg);
                     holder.mCatImg.setVisibility(View.VISIBLE);
                 } else {
-                    // For content type 1 without a URL, only the gallery icon is set. The icon's
-                    // visibility is left as the recycled holder had it.
+                    // For content type 1 without a URL, the gallery icon is shown.
                     if (item.getContentType() == 1) {
                         holder.mCatImg.setImageResource(R.drawable.pp_ico_gallerie_red);
+                        holder.mCatImg.setVisibility(View.VISIBLE);
                     } else {
                         holder.mCatImg.setVisibility(View.GONE);
                     }
@@ -452,13 +452,13 @@ public class NewsAdapterRecycler extends RecyclerView.Adapter<NewsAdapterRecycle
      */
     private static class OwnAdListener extends AdListener {
 
-        private final int mPos;
+        private final INewsAdapter mItem;
         private final WeakReference<ViewGroup> mHostView;
         private final WeakReference<NewsAdapterRecycler> mAdapter;
 
-        public OwnAdListener(int pos, ViewGroup hostView, NewsAdapterRecycler adapter) {
+        public OwnAdListener(INewsAdapter item, ViewGroup hostView, NewsAdapterRecycler adapter) {
             super();
-            mPos = pos;
+            mItem = item;
             mHostView = new WeakReference<>(hostView);
             mAdapter = new WeakReference<>(adapter);
 
@@ -468,10 +468,11 @@ public class NewsAdapterRecycler extends RecyclerView.Adapter<NewsAdapterRecycle
         public void onAdFailedToLoad(int errorCode) {
             super.onAdFailedToLoad(errorCode);
             NewsAdapterRecycler adapter = mAdapter.get();
-            if (adapter != null) {
-                // This removes whatever entry sits at the position captured at bind time.
-                adapter.mNewsItems.remove(mPos);
-                adapter.notifyItemRemoved(mPos);
+            // Only the ad's own entry is removed, at the position it has now.
+            int pos = adapter == null ? -1 : adapter.mNewsItems.indexOf(mItem);
+            if (pos >= 0) {
+                adapter.mNewsItems.remove(pos);
+                adapter.notifyItemRemoved(pos);
                 // The ad may report its failure twice; the second must not remove another entry.
                 mAdapter.clear();
             }

@@ -53,5 +53,10 @@ public class NewsDetailPagerAdapter extends FragmentStatePagerAdapter {
         return mData.size();
     }
 
+    @Override
+    public float getPageWidth(int position) {
+        return PAGE_WIDTH;
+    }
+
 
 }

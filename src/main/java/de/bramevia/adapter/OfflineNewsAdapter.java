@@ -19,15 +19,15 @@ public class OfflineNewsAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Return the Fragment associated with a specified position.
-     * Every page shows the first offline file.
+     * Each page shows the offline file at its position.
      *
      * @param i 0 based position
      */
     @Override
     public Fragment getItem(int i) {
-        // mFiles must hold at least one entry, or this throws ArrayIndexOutOfBoundsException. The
-        // page count does not depend on the array's length.
-        return MainNewsFragment.getOfflineFrag(mFiles[0]);
+        // mFiles must hold an entry for every page, or this throws ArrayIndexOutOfBoundsException.
+        // The page count does not depend on the array's length.
+        return MainNewsFragment.getOfflineFrag(mFiles[i]);
     }
 
     @Override

@@ -141,6 +141,8 @@ public class AdsHelper {
         DateTime oldStartTime = new DateTime(ctx.getSharedPreferences(PREF_INTER_AND_PRE, Context.MODE_PRIVATE).getLong(KEY_INTERSTART, DateTime.now().getMillis()));
         if (oldStartTime.isBefore(DateTime.now().minusHours(1))) {
             oldStartTime = DateTime.now();
+            // The new window starts with no interstitial shown; loadPersistedData reads it next.
+            ctx.getSharedPreferences(PREF_INTER_AND_PRE, Context.MODE_PRIVATE).edit().putInt(KEY_INTERSTART_SHOWN, 0).commit();
         }
         return oldStartTime;
     }
@@ -305,9 +307,9 @@ public class AdsHelper {
             if (mIsVideoShowRoom) {
                 Map<String, String> parameters = mAdConfig.getVideoAd().getShowroom().getParameters();
                 result[i] = result[i]
-                        .replaceAll("%VIDEOAD_SITE%", parameters.get(SHOWROOM_V_SITE))
-                        .replaceAll("%VIDEOAD_ZONE%", parameters.get(SHOWROOM_V_ZONE))
-                        .replaceAll("%VIDEOAD_KEY_VALUE%", parameters.get(SHOWROOM_V_KEY_VALUE));
+                        .replace("%VIDEOAD_SITE%", parameters.get(SHOWROOM_V_SITE))
+                        .replace("%VIDEOAD_ZONE%", parameters.get(SHOWROOM_V_ZONE))
+                        .replace("%VIDEOAD_KEY_VALUE%", parameters.get(SHOWROOM_V_KEY_VALUE));
                 Timber.d("replaced showroom parameters: " + result[i]);
             }
             String nugg = "";
@@ -397,7 +399,7 @@ public class AdsHelper {
         return loaded;
     }
 
-    public boolean isAdConfigLoaded() {
+    public synchronized boolean isAdConfigLoaded() {
         return mAdConfig != null;
     }
 
@@ -539,13 +541,16 @@ public class AdsHelper {
             if (response.isSuccessful()) {
                 try {
                     String data = response.body().string();
-                    mAdConfig = mGson.fromJson(data, AdConfig.class);
-                    if (mPrediction == null) {
-                        initPrediction(mContext);
-                    }
+                    // The config counts as loaded only once the showroom values are in it.
+                    synchronized (AdsHelper.this) {
+                        mAdConfig = mGson.fromJson(data, AdConfig.class);
+                        if (mPrediction == null) {
+                            initPrediction(mContext);
+                        }
 
-                    if (mShowRoomUri != null) {
-                        AdsHelper.this.setShowRoomValues();
+                        if (mShowRoomUri != null) {
+                            AdsHelper.this.setShowRoomValues();
+                        }
                     }
                     mHandler.post(new Runnable() {
                         @Override
@@ -564,6 +569,7 @@ public class AdsHelper {
 
                 }
             } else {
+                response.body().close();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

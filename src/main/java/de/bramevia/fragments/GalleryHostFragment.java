@@ -126,18 +126,12 @@ public class GalleryHostFragment extends ViewSwitcherFragment implements ViewPag
   }
 
   /**
-   * Retry from the error view: repeats the first load, or, when a later page failed, shows the
-   * images again and repeats that page.
+   * Retry from the error view, which only a failed first load shows: repeats that load.
    */
   @OnClick(R.id.layout_error_try_again)
   void onErrorClick(View v) {
-    if (mCurrentData == null) {
-      setLoadingVisible();
-      startRequest(DEFAULT_NR_OF_IMG, 1);
-    } else {
-      setContentVisible();
-      loadNextPage();
-    }
+    setLoadingVisible();
+    startRequest(DEFAULT_NR_OF_IMG, 1);
   }
 
   @Override
@@ -400,7 +394,10 @@ public class GalleryHostFragment extends ViewSwitcherFragment implements ViewPag
     public void failure(RetrofitError error) {
       mLoadingNextPage = false;
       if (RequestHelper.alive(GalleryHostFragment.this)) {
-        setErrorVisible();
+        // Pages already shown stay; the next swipe near the end asks for the failed page again.
+        if (mCurrentData == null) {
+          setErrorVisible();
+        }
         if (mProgressBar != null)
           mProgressBar.setVisibility(View.INVISIBLE);
       }

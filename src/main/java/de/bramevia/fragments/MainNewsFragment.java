@@ -87,8 +87,7 @@ public class MainNewsFragment extends ViewSwitcherFragment {
     private NewsMainResponse mResponse;
     private String mFilePathString;
     /**
-     * Offline load result. A null result is ignored, so the view stays in whatever state it was
-     * in.
+     * Offline load result. A null result (a missing or unreadable file) shows the error view.
      */
     private DiskOperations.Load<NewsMainResponse> mCallback = new DiskOperations.Load<NewsMainResponse>() {
         @Override
@@ -97,6 +96,8 @@ public class MainNewsFragment extends ViewSwitcherFragment {
             if (result != null) {
                 mResponse = result;
                 MainNewsFragment.this.setResultData(result);
+            } else {
+                setErrorVisible();
             }
         }
     };

@@ -111,11 +111,11 @@ public class NewsDetailFragment extends ViewSwitcherFragment implements TaskErro
                 mStateWrapper.setNewsItemId(mNewsItemId);
             }
         }
-        // Saved state, when present, replaces the wrapper built from the arguments. Each field is
-        // restored only if its key was written.
-        if (savedInstanceState != null) {
-            // onSaveInstanceState writes nothing when no item is loaded. The type then falls back
-            // to getInt's default of 0, which equals TYPE_WITH_OBJECT.
+        // Saved state, when it holds a loaded item, replaces the wrapper built from the arguments.
+        // Each field is restored only if its key was written.
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_LOADING_TYPE)) {
+            // onSaveInstanceState writes nothing when no item is loaded; the arguments then load
+            // it again.
             mStateWrapper = new NewsFragmentStateWrapper(savedInstanceState.getInt(KEY_LOADING_TYPE));
 
             if (savedInstanceState.containsKey(KEY_NEWS_ID)) {

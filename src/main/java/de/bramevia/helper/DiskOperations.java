@@ -9,6 +9,7 @@ import hugo.weaving.DebugLog;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,7 +48,11 @@ public class DiskOperations {
 				obj = null;
 			}else {
 				Gson gson = new GsonBuilder().create();
-				obj = gson.fromJson(mBufferedReader, classOfT);
+				try {
+					obj = gson.fromJson(mBufferedReader, classOfT);
+				} finally {
+					close(mBufferedReader);
+				}
 			}
 			
 			return obj;
@@ -80,7 +85,11 @@ public class DiskOperations {
 			if (mGson == null) {
 				mGson = new GsonBuilder().create();
 			}
-			obj = mGson.fromJson(mBufferedReader, classOfT);
+			try {
+				obj = mGson.fromJson(mBufferedReader, classOfT);
+			} finally {
+				close(mBufferedReader);
+			}
 		}
 		
 		return obj;
@@ -104,6 +113,8 @@ public class DiskOperations {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A failed write leaves no partial file behind.
+			ctx.deleteFile(filename);
 		}finally {
 			// If opening failed, the streams are null. The resulting NullPointerException lands in
 			// the generic catch below.
@@ -114,12 +125,21 @@ public class DiskOperations {
 				fOut.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				ctx.deleteFile(filename);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 	}
 	
+	private static void close(Closeable closeable) {
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * Callback for delivering a loaded object.
 	 */

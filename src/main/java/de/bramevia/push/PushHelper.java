@@ -112,12 +112,11 @@ public class PushHelper {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     intent.send();
-                    // Reached only when sending succeeded; on CanceledException the dialog stays
-                    // open.
                     closePushDialogActivity(dialog, activity);
                 } catch (PendingIntent.CanceledException e) {
                     Log.e("PushDialog - open: ", "Could not start PendingIntent to open Activity");
                     e.printStackTrace();
+                    closePushDialogActivity(dialog, activity);
                 }
             }
         });

@@ -89,7 +89,8 @@ public class ArticleDownloaderService extends IntentService {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // res stays null when offline mode is off, the network is metered, or the list request
-        // fails. In those cases nothing is fetched, cached or saved.
+        // fails (its notification is then taken back). In those cases nothing is fetched, cached
+        // or saved.
         NewsMainResponse res = null;
         final ConnectivityManager conman = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         final boolean isMetered = ConnectivityManagerCompat.isActiveNetworkMetered(conman);
@@ -112,6 +113,7 @@ public class ArticleDownloaderService extends IntentService {
             } catch (Exception e) {
                 Log.e(TAG, "responseFail", e);
                 e.printStackTrace();
+                mgr.cancel(NOTIFICATION_ID);
             }
         }
         ImageLoader loader = ImageLoader.getInstance();

@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -40,8 +41,8 @@ public class QuizLayout implements View.OnClickListener {
     private RadioGroup mRadioGroup;
     private TextView mQuestionAmount;
     /**
-     * Stays null for the detail view; only the inline variant animates between questions within
-     * the host.
+     * The inline variant animates between questions within the host. The detail view gets one
+     * only to show the result of a finished quiz; otherwise it stays null there.
      */
     private ViewGroup mHost;
     private NewsItem mNewsItem;
@@ -56,6 +57,10 @@ public class QuizLayout implements View.OnClickListener {
         // An index equal to the question count means every question was answered, for example
         // index 3 of 3, so the result is shown instead of a question.
         if (mQuizItem.getCurrentQuizItem() == mQuizItem.getQuizQuestions().size()) {
+            if (mHost == null) {
+                mHost = new FrameLayout(mCtx);
+                quizLayout.addView(mHost);
+            }
             addQuizDoneLayout();
         } else {
             addQuizToDetailLayout(quizLayout);

@@ -104,9 +104,11 @@ public class VotingLayout implements View.OnClickListener {
 
         @Override
         public void failure(RetrofitError error) {
-            // Let the user retry. mCurrentState stays STATE_VOTED, and the result button stays
-            // hidden.
+            // Nothing was counted: say so and let the user retry or look at the results.
+            mCurrentState = STATE_DEFAULT;
+            mResultButton.setVisibility(View.VISIBLE);
             mVotingButton.setEnabled(true);
+            Toast.makeText(mMainView.getContext(), "Abstimmung fehlgeschlagen", Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -66,8 +66,9 @@ public class VotingResultView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        // Height is always one bar height plus vertical padding, whatever the parent offers.
-        setMeasuredDimension(getPaddingLeft() + width + getPaddingRight(),
+        // The offered width, which holds the horizontal padding. Height is always one bar height
+        // plus vertical padding, whatever the parent offers.
+        setMeasuredDimension(width,
                 (int)(mHeight + getPaddingTop() + getPaddingBottom()));
 
         // The path depends on the measured size, so it is rebuilt after every measure.
@@ -117,8 +118,8 @@ public class VotingResultView extends View {
     }
 
     private float getOneUnitWidth() {
-        // Width 600, text 60, right padding 0, height 60, max 100 gives 4.8 px per unit.
-        return (getMeasuredWidth() - mTextWidth - getPaddingRight() - mHeight)/mMaxProg;
+        // Width 600, text 60, padding 0, height 60, max 100 gives 4.8 px per unit.
+        return (getMeasuredWidth() - getPaddingLeft() - mTextWidth - getPaddingRight() - mHeight)/mMaxProg;
     }
 
     public float getMaxProg() {

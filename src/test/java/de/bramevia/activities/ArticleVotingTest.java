@@ -43,6 +43,9 @@ public class ArticleVotingTest extends AppTesting {
         settle();
         assertEquals(Arrays.asList(60f, 22f, 17f), shares(article));
         assertFalse(backend.requests().contains(POST));
+        // The padded bar takes the width of its row, no more.
+        View bar = article.findViewById(R.id.layout_voting_values);
+        assertEquals(((View) bar.getParent()).getWidth(), bar.getWidth());
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 public class DetailActivityTest extends AppTesting {
@@ -73,14 +74,29 @@ public class DetailActivityTest extends AppTesting {
     }
 
     @Test
+    public void appScreenshotWithASpecialGalleryLinkOpensThatGallery() throws Exception {
+        final Activity detail = open(DetailActivity.getDetailPushStartIntent(context(), 1008));
+        waitFor("the app screenshot", () -> detail.findViewById(R.id.layout_news_item_img) != null);
+        detail.findViewById(R.id.layout_news_item_img).performClick();
+        GalleryActivityTest.shownPager(detail);
+        GalleryActivityTest.assertShows(detail, "Streetstyle (1/15)");
+    }
+
+    @Test
     public void idAloneLoadsTheArticleAndTheErrorViewShowsWhileTheBackendIsDown() throws Exception {
         final Activity detail = open(DetailActivity.getDetailPushStartIntent(context(), 1002));
         waitForSimilarItems(detail);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("Traumhochzeit"));
 
         backend.setDown(true);
-        final Activity failed = open(DetailActivity.getDetailPushStartIntent(context(), 1003));
-        waitFor("the error view", () -> isShown(failed.findViewById(R.id.layout_error_try_again)));
+        ActivityController<DetailActivity> failing = Robolectric.buildActivity(DetailActivity.class,
+                DetailActivity.getDetailPushStartIntent(context(), 1003)).setup();
+        waitFor("the error view", () -> isShown(failing.get().findViewById(R.id.layout_error_try_again)));
+
+        // Recreated before the article came, the screen loads it again.
+        backend.setDown(false);
+        failing.recreate();
+        waitFor("the article", () -> texts(failing.get().getWindow().getDecorView()).contains("Schlager-Quiz"));
     }
 
     @Test

@@ -114,14 +114,17 @@ public class GalleryActivityTest extends AppTesting {
         final ViewPager pager = shownPager(gallery);
         assertEquals("1 von 13", text(gallery, R.id.fragment_gallery_text_pages));
 
-        // A failed next page: try again shows the images again and repeats that page.
+        // A failed next page keeps the images shown; the next swipe near the end repeats that page.
         backend.setDown(true);
         swipeTo(pager, 9);
-        waitFor("the error view", () -> gallery.findViewById(R.id.layout_error_try_again).isShown());
+        waitFor("the failed next page", () -> backend.requests().contains(SPECIAL_3001 + "limit=10&page=2")
+                && gallery.findViewById(R.id.activity_gallery_progress).getVisibility() != View.VISIBLE);
+        assertTrue(pager.isShown());
         backend.setDown(false);
-        gallery.findViewById(R.id.layout_error_try_again).performClick();
-        waitFor("the next page", () -> pager.isShown() && pager.getAdapter().getCount() == 14);
-        assertEquals(9, pager.getCurrentItem());
+        swipeTo(pager, 8);
+        swipeTo(pager, 9);
+        waitFor("the next page", () -> pager.getAdapter().getCount() == 14);
+        assertTrue(pager.isShown());
     }
 
     @Test

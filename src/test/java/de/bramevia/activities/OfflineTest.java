@@ -9,17 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.bramevia.AppTesting;
 import de.bramevia.R;
+import de.bramevia.adapter.OfflineNewsAdapter;
 import de.bramevia.fragments.OfflinePrefFragment;
 import de.bramevia.helper.DiskOperations;
 import de.bramevia.services.ArticleDownloaderService;
@@ -29,7 +34,9 @@ import de.bramevia.webapi.models.news.NewsMainResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.ISODateTimeFormat;
@@ -79,6 +86,12 @@ public class OfflineTest extends AppTesting {
         assertEquals(Arrays.asList(), backend.requests());
         assertFalse(Arrays.asList(app.fileList()).contains(today));
 
+        // A failed list request takes its progress notification back.
+        backend.setDown(true);
+        download(true);
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
+        backend.setDown(false);
+
         download(true);
         NewsMainResponse saved = new DiskOperations().readJsonFromDisk(app, today, NewsMainResponse.class);
         List<Integer> ids = new ArrayList<>();
@@ -106,6 +119,44 @@ public class OfflineTest extends AppTesting {
         waitFor("the article", () -> texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("Oscars 2016",
                 "Die Nacht der Sieger in Los Angeles", "Alle Gewinner und die schönsten Bilder", "Die Gewinner")));
         assertFalse(backend.requests().subList(requests, backend.requests().size()).contains("GET /rest/v1.0/newsarticles/1001"));
+    }
+
+    @Test
+    public void eachSavedDayIsAPageAndAnUnreadableOneShowsTheErrorView() throws Exception {
+        download(true);
+        String today = NewsMainResponse.PREFIX_OFFLINE + DateTime.now().toString(ISODateTimeFormat.basicDate());
+        NewsMainResponse earlier = new DiskOperations().readJsonFromDisk(app, today, NewsMainResponse.class);
+        earlier.getResult().setNewsItems(earlier.getNewsList().subList(1, 10));
+        new DiskOperations().writeToDisk(app, NewsMainResponse.PREFIX_OFFLINE + "20261201", earlier);
+        app.openFileOutput(NewsMainResponse.PREFIX_OFFLINE + "20261130", 0).close();
+        backend.setDown(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.offline_fragment).performClick();
+        waitFor("the offline pages", () -> MainActivityTest.pager(activity).getAdapter() instanceof OfflineNewsAdapter);
+        ViewPager pager = MainActivityTest.pager(activity);
+        assertEquals(3, pager.getAdapter().getCount());
+
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i, false);
+            waitFor("page " + i, () -> shownPage(pager) != null);
+            shown.add(shownPage(pager));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Die Nacht der Sieger in Los Angeles", "Prinz und Prinzessin sagen Ja",
+                "error")), shown);
+    }
+
+    /** The current offline page's header title, "error" for its error view, or null while it loads. */
+    private static String shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                View error = page.findViewById(R.id.layout_error_try_again);
+                TextView title = (TextView) page.findViewById(R.id.fragment_header_title);
+                return error != null && error.isShown() ? "error" : title != null && title.isShown() ? title.getText().toString() : null;
+            }
+        }
+        return null;
     }
 
     private void download(boolean offline) {

@@ -70,6 +70,14 @@ public class QuizActivityTest extends AppTesting {
         assertTrue(texts(quiz.getWindow().getDecorView()).contains("3 von 3 Fragen richtig"));
     }
 
+    @Test
+    public void articleWhoseQuizHasNoQuestionLeftShowsTheResult() throws Exception {
+        final Activity article = Robolectric.buildActivity(DetailActivity.class,
+                DetailActivity.getDetailPushStartIntent(RuntimeEnvironment.getApplication(), 1009)).setup().get();
+        waitFor("the quiz result", () -> texts(article.getWindow().getDecorView()).contains("0 von 0 Fragen richtig"));
+        assertTrue(texts(article.getWindow().getDecorView()).contains("Filmklassiker der 80er"));
+    }
+
     /** The quiz article, once the blurred copy of its image is cached for the quiz screen. */
     private static Activity openQuizArticle() throws Exception {
         final Activity article = Robolectric.buildActivity(DetailActivity.class,

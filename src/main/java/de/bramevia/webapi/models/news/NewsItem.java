@@ -213,6 +213,7 @@ public class NewsItem implements Parcelable, INewsAdapter {
         dest.writeByte((byte) (mFullItem ? 1 : 0));
         dest.writeString(this.mContentType);
         dest.writeTypedList(this.mTags);
+        dest.writeInt(this.mtype);
     }
 
     public void setType(int type) {
@@ -279,6 +280,7 @@ public class NewsItem implements Parcelable, INewsAdapter {
         this.mFullItem = in.readByte() == 1;
         this.mContentType = in.readString();
         in.readTypedList(this.mTags, TagItem.CREATOR);
+        this.mtype = in.readInt();
     }
 
 

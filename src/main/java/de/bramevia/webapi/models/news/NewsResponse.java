@@ -31,7 +31,7 @@ public class NewsResponse extends BaseResponse implements Parcelable {
         return mWorkingList;
     }
 
-    public void setNewsItems(List<NewsItem> items) { mNewsItems = items; }
+    public void setNewsItems(List<NewsItem> items) { mNewsItems = items; mWorkingList = null; }
 
     @Override
     public int describeContents() {
@@ -74,7 +74,7 @@ public class NewsResponse extends BaseResponse implements Parcelable {
                 return item;
             }
         }
-        result = mWorkingList.remove(0);
+        result = mWorkingList.isEmpty() ? null : mWorkingList.remove(0);
         return result;
     }
 

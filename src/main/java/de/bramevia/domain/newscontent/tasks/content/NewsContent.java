@@ -368,8 +368,10 @@ public class NewsContent extends ContentTask {
         public void onClick(View v) {
             ScreenshotLink link = (ScreenshotLink) v.getTag(R.id.layout_news_item_img);
             if(link != null) {
-                // Reuses the link routing above with no span and the URL taken from the tag.
-                urlCallback.onUrlClick(null, link.getUrl());
+                // Reuses the link routing above with a span that carries the link's text.
+                OwnUrlSpan span = new OwnUrlSpan(link.getUrl(), urlCallback);
+                span.setText(link.getText());
+                urlCallback.onUrlClick(span, link.getUrl());
             }
         }
     };
