@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import hugo.weaving.DebugLog;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class DiskOperations {
 				try {
 					obj = gson.fromJson(mBufferedReader, classOfT);
 				} finally {
-					close(mBufferedReader);
+					IoUtils.closeSilently(mBufferedReader);
 				}
 			}
 			
@@ -88,7 +88,7 @@ public class DiskOperations {
 			try {
 				obj = mGson.fromJson(mBufferedReader, classOfT);
 			} finally {
-				close(mBufferedReader);
+				IoUtils.closeSilently(mBufferedReader);
 			}
 		}
 		
@@ -132,14 +132,6 @@ public class DiskOperations {
 		}
 	}
 	
-	private static void close(Closeable closeable) {
-		try {
-			closeable.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
-
 	/**
 	 * Callback for delivering a loaded object.
 	 */
