@@ -50,7 +50,7 @@ public class PushRegistrationItentService extends IntentService {
             // Creating a new NotificationHub client connection.
             NotificationHub hub = new NotificationHub("YOUR_NOTIFICATION_HUB_NAME", "Endpoint=sb://YOUR_NAMESPACE.servicebus.windows.net/;SharedAccessKeyName=DefaultListenSharedAccessSignature;SharedAccessKey=YOUR_SHARED_ACCESS_KEY", this);
             // Prepare hub tags
-            List<String> tagList = TagUtil.readMostwatchedTags(3, 30);
+            List<String> tagList = TagUtil.readMostwatchedTags(TagUtil.NUMBER_OF_TOP_TAGS, TagUtil.NUMBER_OF_DAYS_FOR_TAGS);
             // An array of exactly tagList.size() is filled in place, because hub.register takes a
             // String[].
             String[] tagsArray = new String[tagList.size()];
