@@ -194,7 +194,7 @@ public class AdsHelper {
     private void setAdvertisingId(String uuid) {
         String tmpUuid = (uuid != null) ? uuid.replace("-", "") : "";
         mIdfa = uuid == null ? "" : uuid;
-        mUuid = tmpUuid.length() < 32 ? "0" : tmpUuid;
+        mUuid = tmpUuid.length() < 32 ? DEFAULT_UUDI : tmpUuid;
     }
 
     private void loadingDone(boolean successful) {
@@ -301,15 +301,15 @@ public class AdsHelper {
         String[] result = new String[size];
         for (int i = 0; i < size; i++) {
             String current = content.get(i);
-            result[i] = current.replaceAll("%RANDOM%", String.valueOf(System.currentTimeMillis()))
-                    .replaceAll("%IDFA%", getIdfa())
-                    .replaceAll("%PPID%", getUuid());
+            result[i] = current.replaceAll(NuggAdHelper.RANDOM, String.valueOf(System.currentTimeMillis()))
+                    .replaceAll(NuggAdHelper.IDFA, getIdfa())
+                    .replaceAll(NuggAdHelper.PPID, getUuid());
             if (mIsVideoShowRoom) {
                 Map<String, String> parameters = mAdConfig.getVideoAd().getShowroom().getParameters();
                 result[i] = result[i]
-                        .replace("%VIDEOAD_SITE%", parameters.get(SHOWROOM_V_SITE))
-                        .replace("%VIDEOAD_ZONE%", parameters.get(SHOWROOM_V_ZONE))
-                        .replace("%VIDEOAD_KEY_VALUE%", parameters.get(SHOWROOM_V_KEY_VALUE));
+                        .replace(NuggAdHelper.VIDEOAD_SITE, parameters.get(SHOWROOM_V_SITE))
+                        .replace(NuggAdHelper.VIDEOAD_ZONE, parameters.get(SHOWROOM_V_ZONE))
+                        .replace(NuggAdHelper.VIDEOAD_KEY_VALUE, parameters.get(SHOWROOM_V_KEY_VALUE));
                 Timber.d("replaced showroom parameters: " + result[i]);
             }
             String nugg = "";
@@ -325,7 +325,7 @@ public class AdsHelper {
                 nugg = getNuggAdFallbackString();
                 Log.d(TAG, "prepareVideoAd: using fallback: " + nugg);
             }
-            result[i] = result[i].replaceAll("%NUGGVARS%", nugg);
+            result[i] = result[i].replaceAll(NuggAdHelper.NUGGVARS, nugg);
         }
         return result;
     }
