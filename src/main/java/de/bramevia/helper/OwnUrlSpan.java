@@ -49,8 +49,7 @@ public class OwnUrlSpan extends URLSpan{
 	}
 	
 	public static Spanned fromHTML(String txt, UrlSpanCallback callback) {
-		Spanned spanned = replaceUrlSpans(Html.fromHtml(txt), callback);
-		return spanned;
+		return replaceUrlSpans(Html.fromHtml(txt), callback);
 	}
 	
 	/**

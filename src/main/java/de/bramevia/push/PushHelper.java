@@ -135,8 +135,7 @@ public class PushHelper {
             }
         });
 
-        AlertDialog dialog2 = builder.create();
-        dialog2.show();
+        builder.create().show();
     }
 
     /**
