@@ -279,11 +279,11 @@ public class NuggAdPrediction {
     }
 
     public void retrievePrediction(Context context) {
-        retrievePrediction( context, (String)null );
+        retrievePrediction( context, null );
     }
 
     public void retrievePrediction(PredictionConfig predictionConfig, Context context) {
-        retrievePrediction( predictionConfig, context, (String)null );
+        retrievePrediction( predictionConfig, context, null );
     }
 
     public void retrievePrediction(Context context, Content content, Style style) {
