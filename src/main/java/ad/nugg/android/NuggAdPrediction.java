@@ -350,9 +350,9 @@ public class NuggAdPrediction {
         // If first time, show disclaimer
         if( !LocalStorage.isDisclaimerApproved( context ) ) {
 
-            // The Boolean is auto-unboxed and mListener is dereferenced without a null check. A
+            // mListener is dereferenced without a null check. A
             // null listener therefore throws here on the first run, before any request is made.
-            Boolean disclaimerWasHandled = this.mListener.onShowDisclaimerDialog();
+            boolean disclaimerWasHandled = this.mListener.onShowDisclaimerDialog();
 
             if( !disclaimerWasHandled ) {
 

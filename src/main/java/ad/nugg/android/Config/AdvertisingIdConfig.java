@@ -57,10 +57,9 @@ public class AdvertisingIdConfig {
         try {
 
             ContentResolver cr = context.getContentResolver();
-            Boolean limitAdTracking = false;
             // getInt throws SettingNotFoundException when the setting is missing. Any non-zero
             // value counts as limited.
-            limitAdTracking = (Settings.Secure.getInt(cr, "limit_ad_tracking") == 0) ? false : true;
+            boolean limitAdTracking = Settings.Secure.getInt(cr, "limit_ad_tracking") != 0;
             if (limitAdTracking) {
                 // Thrown before the id is read, so an opted-out user's id is never returned from
                 // this path.

@@ -36,7 +36,7 @@ public class FCTask extends AsyncTask<Void, Void, Void> {
             // convert boolean to int range based on end state
             Log.d("Nugg.ad", "Do FC request with completion = " + mDidComplete);
             // Completion maps to counter=99, anything else to counter=1.
-            Integer completion = mDidComplete ? 99 : 1;
+            int completion = mDidComplete ? 99 : 1;
 
             // The two-argument getUrlString is used below, so the URL carries only counter and
             // tok, without nuggn, nuggsid or nuggtg.
