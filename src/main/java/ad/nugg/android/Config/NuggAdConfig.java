@@ -69,10 +69,9 @@ public class NuggAdConfig {
         String url = null;
         if (context != null) {
 
-            String mAdvertisingId;
             // The id is fetched on every call, so the user's current opt-out applies. Its
             // exceptions propagate before any URL is built.
-            mAdvertisingId = AdvertisingIdConfig.getAdvertisingId(context);
+            String advertisingId = AdvertisingIdConfig.getAdvertisingId(context);
 
             String path = getDomain();
 
@@ -83,7 +82,7 @@ public class NuggAdConfig {
             // nuggn or nuggsid, only what the caller passes.
             path += queryParams;
 
-            path += "&tok=" + mAdvertisingId;
+            path += "&tok=" + advertisingId;
 
             url = path;
         }

@@ -98,10 +98,7 @@ public class UTTask extends AsyncTask<Void, Void, Void> {
             endpointString = config.getUrlString("ut", paramString);
             Log.d("Nugg.ad", "UT URL: " + endpointString);
 
-
-            // This local shares the field's name, so the field is reached as UTTask.this.listener
-            // inside it.
-            ApiClient.ApiClientListener listener = new ApiClient.ApiClientListener() {
+            ApiClient.ApiClientListener restListener = new ApiClient.ApiClientListener() {
 
                 @Override
                 public void onResponse(Response response) {
@@ -116,11 +113,10 @@ public class UTTask extends AsyncTask<Void, Void, Void> {
                 }
             };
 
-            ApiClient apiClient = new ApiClient(listener);
+            ApiClient apiClient = new ApiClient(restListener);
             apiClient.execute(endpointString);
 
         } catch (AdvertisingIdConfig.InterestBasedAdsDisabledException | GooglePlayServicesNotAvailableException e) {
-            // Here listener is the field again, since the local is out of scope in the catch.
             listener.onFailure(e);
             e.printStackTrace();
         }
