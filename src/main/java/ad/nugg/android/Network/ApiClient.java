@@ -76,8 +76,7 @@ public class ApiClient {
      * @return String - the device model
      */
     public String getDeviceModel(){
-        String deviceString = Build.MODEL;
-        String normalizedString = Normalizer.normalize(deviceString, Normalizer.Form.NFD);
+        String normalizedString = Normalizer.normalize(Build.MODEL, Normalizer.Form.NFD);
         // NFD splits accented letters into base letter plus combining mark, so only the mark is
         // stripped: "é" becomes "e".
         normalizedString = normalizedString.replaceAll("[^\\x00-\\x7F]", "");
