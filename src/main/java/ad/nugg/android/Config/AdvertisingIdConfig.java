@@ -93,7 +93,7 @@ public class AdvertisingIdConfig {
 
             if (context != null) {
                 try {
-                    // This call blocks and must run off the main thread. Every caller shown
+                    // This call blocks and must run off the main thread. Every caller
                     // reaches it from doInBackground.
                     adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                     Log.d("Nugg.ad", "Got ID Client");
