@@ -57,10 +57,9 @@ public class AdvertisingIdConfig {
         try {
 
             ContentResolver cr = context.getContentResolver();
-            Boolean limitAdTracking = false;
             // getInt throws SettingNotFoundException when the setting is missing. Any non-zero
             // value counts as limited.
-            limitAdTracking = (Settings.Secure.getInt(cr, "limit_ad_tracking") == 0) ? false : true;
+            boolean limitAdTracking = Settings.Secure.getInt(cr, "limit_ad_tracking") != 0;
             if (limitAdTracking) {
                 // Thrown before the id is read, so an opted-out user's id is never returned from
                 // this path.
@@ -94,7 +93,7 @@ public class AdvertisingIdConfig {
 
             if (context != null) {
                 try {
-                    // This call blocks and must run off the main thread. Every caller shown
+                    // This call blocks and must run off the main thread. Every caller
                     // reaches it from doInBackground.
                     adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                     Log.d("Nugg.ad", "Got ID Client");
