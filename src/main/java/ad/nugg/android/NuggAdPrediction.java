@@ -350,8 +350,8 @@ public class NuggAdPrediction {
         // If first time, show disclaimer
         if( !LocalStorage.isDisclaimerApproved( context ) ) {
 
-            // mListener is dereferenced without a null check. A
-            // null listener therefore throws here on the first run, before any request is made.
+            // mListener is dereferenced without a null check. A null listener therefore throws
+            // here on the first run, before any request is made.
             boolean disclaimerWasHandled = this.mListener.onShowDisclaimerDialog();
 
             if( !disclaimerWasHandled ) {
