@@ -9,6 +9,7 @@ import de.bramevia.domain.newscontent.contentstates.videoarticle.VideoArcticleIn
 import de.bramevia.domain.newscontent.contentstates.videoarticle.VideoArticleFullItemState;
 import de.bramevia.domain.newscontent.contentstates.videoarticle.VideoArticleNoItemState;
 import de.bramevia.domain.newscontent.wrapper.NewsFragmentWrapper;
+import de.bramevia.fragments.NewsDetailFragment;
 import de.bramevia.webapi.models.news.NewsItem;
 
 /**
@@ -38,11 +39,11 @@ public class NewsStateFactory implements IStateFactory
 		BaseContentState state = null;
 		// Type 0 takes the news-article states and 3 the video states. Any other type starts in
 		// the news-article state without an item.
-		if(contentType == 0)
+		if(contentType == NewsItem.TYPE_ARTICLE)
 		{
 			state = getNewsArticleState();
 		}
-		else if(contentType == 3)
+		else if(contentType == NewsItem.TYPE_VIDEO_ARTICLE)
 		{
 			state = getVideoArticleState();
 		}
@@ -65,7 +66,7 @@ public class NewsStateFactory implements IStateFactory
 		{
 			state = new NewsArticleFullItemState(mFragmentWrapper, mSuccess, mError, mStateManager);
 		}
-		else if(mFragmentWrapper.getLoadingType() == 1)
+		else if(mFragmentWrapper.getLoadingType() == NewsDetailFragment.TYPE_WITH_ID)
 		{
 			state = new NewsArticleNoItemState(mFragmentWrapper, mStateManager, mSuccess, mError);
 		}
@@ -86,7 +87,7 @@ public class NewsStateFactory implements IStateFactory
 		{
 			state = new VideoArticleFullItemState(mStateManager, mFragmentWrapper, mSuccess, mError);
 		}
-		else if(mFragmentWrapper.getLoadingType() == 1)
+		else if(mFragmentWrapper.getLoadingType() == NewsDetailFragment.TYPE_WITH_ID)
 		{
 			state = new VideoArticleNoItemState(mStateManager, mFragmentWrapper, mSuccess, mError);
 		}

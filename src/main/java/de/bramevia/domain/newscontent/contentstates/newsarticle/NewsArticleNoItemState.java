@@ -9,6 +9,7 @@ import de.bramevia.domain.newscontent.contentstates.DefaultState;
 import de.bramevia.domain.newscontent.contentstates.videoarticle.VideoArcticleIncompleteState;
 import de.bramevia.domain.newscontent.tasks.loading.NewsLoaderTask;
 import de.bramevia.domain.newscontent.wrapper.NewsFragmentWrapper;
+import de.bramevia.webapi.models.news.NewsItem;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -45,11 +46,11 @@ public class NewsArticleNoItemState extends BaseContentState
 		// to the full-item state without checking the item, and any type other than 0 or 3 ends in
 		// DefaultState.
 		BaseContentState newState = null;
-		if(mFragmentWrapper.getContentType() == 0)
+		if(mFragmentWrapper.getContentType() == NewsItem.TYPE_ARTICLE)
 		{
 			newState =  new NewsArticleFullItemState(mFragmentWrapper, mSuccess, mError, getStateManager());
 		}
-		else if(mFragmentWrapper.getContentType() == 3)
+		else if(mFragmentWrapper.getContentType() == NewsItem.TYPE_VIDEO_ARTICLE)
 		{
 			newState =  new VideoArcticleIncompleteState(getStateManager(), mFragmentWrapper, mSuccess, mError);
 		}

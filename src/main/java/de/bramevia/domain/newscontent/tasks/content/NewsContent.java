@@ -271,11 +271,11 @@ public class NewsContent extends ContentTask {
                 // Type 0 opens as an article through the callback, with tracking; type 1 opens the
                 // special gallery at index 0. Other types do nothing.
                 switch (toGoTo.getContentType()) {
-                    case 0:
+                    case NewsItem.TYPE_ARTICLE:
                         GoogleTrackingHelper.event(mFragment.getActivity(), GoogleTrackingHelper.SN.Artikel, "Artikel", "\u00c4hnliche Artikel", mNewsItem.getTitle(), mNewsItem.getNewsID());
                         mCallback.onSimilarClick(mFragment, toGoTo);
                         break;
-                    case 1:
+                    case NewsItem.TYPE_SPECIALGALLERY:
                         GalleryActivity.startActivity(mFragment.getActivity(), 0, toGoTo, v, InternalUrlHandler.TYPE.SPECIAL_GALLERY);
                         break;
                 }

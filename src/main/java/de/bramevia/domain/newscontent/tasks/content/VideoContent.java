@@ -258,16 +258,16 @@ public class VideoContent extends ContentTask {
                 // Type 0 is an article, 1 a gallery and 3 a video article. Any other type does
                 // nothing.
                 switch (toGoTo.getContentType()) {
-                    case 0: {
+                    case NewsItem.TYPE_ARTICLE: {
                         GoogleTrackingHelper.event(mFragment.getActivity(), GoogleTrackingHelper.SN.Artikel, "Artikel", "Ähnliche Artikel", mNewsItem.getTitle(), mNewsItem.getNewsID());
                         mCallback.onSimilarClick(VideoContent.this.mFragment, toGoTo);
                     }
                     break;
-                    case 1: {
+                    case NewsItem.TYPE_SPECIALGALLERY: {
                         GalleryActivity.startActivity(mFragment.getActivity(), 0, toGoTo, v, InternalUrlHandler.TYPE.SPECIAL_GALLERY);
                     }
                     break;
-                    case 3: {
+                    case NewsItem.TYPE_VIDEO_ARTICLE: {
                         GoogleTrackingHelper.event(mFragment.getActivity(), GoogleTrackingHelper.SN.Video_Article, "Artikel", "Ähnliche Artikel", mNewsItem.getTitle(), mNewsItem.getNewsID());
                         mCallback.onSimilarClick(VideoContent.this.mFragment, toGoTo);
                     }
