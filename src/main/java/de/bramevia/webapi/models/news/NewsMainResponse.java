@@ -48,8 +48,7 @@ public class NewsMainResponse implements Parcelable {
 
             @Override
             protected NewsMainResponse doInBackground(Void... params) {
-                final NewsMainResponse result = new DiskOperations().readJsonFromDisk(ctx, name, NewsMainResponse.class);
-                return result;
+                return new DiskOperations().readJsonFromDisk(ctx, name, NewsMainResponse.class);
             }
 
             @Override

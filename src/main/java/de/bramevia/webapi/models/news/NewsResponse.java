@@ -67,15 +67,13 @@ public class NewsResponse extends BaseResponse implements Parcelable {
         if (mWorkingList == null) {
             mWorkingList = new ArrayList<>(mNewsItems);
         }
-        NewsItem result;
         for (NewsItem item : mWorkingList) {
             if ((!item.getImage().isPortrait() && requiresOne) || (item.getImage().isPortrait() && !requiresOne)) {
                 mWorkingList.remove(item);
                 return item;
             }
         }
-        result = mWorkingList.isEmpty() ? null : mWorkingList.remove(0);
-        return result;
+        return mWorkingList.isEmpty() ? null : mWorkingList.remove(0);
     }
 
     public void clearWorkingList() {

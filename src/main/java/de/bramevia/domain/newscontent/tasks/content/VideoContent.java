@@ -39,7 +39,6 @@ import de.bramevia.tracking.GoogleTrackingHelper;
 import de.bramevia.views.ImageViewWrapper;
 import de.bramevia.views.ObservableScrollView;
 import de.bramevia.views.OwnRecyclerView;
-import de.bramevia.webapi.models.category.CategoryItem;
 import de.bramevia.webapi.models.news.NewsItem;
 import de.bramevia.webapi.models.news.NewsItemContentPart;
 import de.bramevia.webapi.models.videoarticles.VideoItem;
@@ -88,7 +87,7 @@ public class VideoContent extends ContentTask {
         createDynamicContent();
         // Only the first category feeds the ad prediction. A null or empty list skips it.
         if (mVideoItem.getCategories() != null && !mVideoItem.getCategories().isEmpty()) {
-            BaseApplication.mAdsHelper.updateCategoryPrediction(mFragment.getContext(), ((CategoryItem) mVideoItem.getCategories().get(0)).getTitle());
+            BaseApplication.mAdsHelper.updateCategoryPrediction(mFragment.getContext(), mVideoItem.getCategories().get(0).getTitle());
         }
         TagUtil.countVideoTags(mVideoItem);
         finished();
