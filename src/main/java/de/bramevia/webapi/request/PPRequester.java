@@ -95,5 +95,5 @@ public interface PPRequester {
      */
     @FormUrlEncoded
     @POST(METHOD_POST_VOTING)
-    void postVoting(@Field("option") int pOption, @Path(value = "id") int pContestID, Callback<VotingMainResponse> pRgroup);
+    void postVoting(@Field("option") int pOption, @Path(value = "id") int pContestID, Callback<VotingMainResponse> cb);
 }

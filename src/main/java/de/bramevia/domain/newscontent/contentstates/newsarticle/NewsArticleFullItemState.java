@@ -21,7 +21,7 @@ import java.util.Queue;
 public class NewsArticleFullItemState extends BaseContentState
 {
 	private ImageTask mImageTask;
-	private HeaderTask mAnimatedHeaderTask;
+	private HeaderTask mHeaderTask;
 	private NewsContent mNewsContentTask;
 
 	public NewsArticleFullItemState(NewsFragmentWrapper wrapper, TaskSuccessCallback success, TaskErrorCallback error,
@@ -35,16 +35,16 @@ public class NewsArticleFullItemState extends BaseContentState
 	{
 		mImageTask = new ImageTask(mFragmentWrapper, mSuccess, mError);
 		// The header task is created before the content task, which receives it.
-		mAnimatedHeaderTask = new NotAnimatedHeaderTask(mFragmentWrapper, mSuccess, mError,
+		mHeaderTask = new NotAnimatedHeaderTask(mFragmentWrapper, mSuccess, mError,
 			mFragmentWrapper.getHeadline(), mFragmentWrapper.getTitle());
 
-		mNewsContentTask = new NewsContent(mFragmentWrapper, mAnimatedHeaderTask, mSuccess, mError);
+		mNewsContentTask = new NewsContent(mFragmentWrapper, mHeaderTask, mSuccess, mError);
 
 		// Queue order is execution order: image, header, then content, each starting after the
 		// previous one succeeds.
 		Queue<BaseTask> queue = new LinkedList<>();
 		queue.add(mImageTask);
-		queue.add(mAnimatedHeaderTask);
+		queue.add(mHeaderTask);
 		queue.add(mNewsContentTask);
 
 		return queue;

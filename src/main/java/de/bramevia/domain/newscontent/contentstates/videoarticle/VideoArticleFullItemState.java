@@ -22,7 +22,7 @@ public class VideoArticleFullItemState extends BaseContentState {
 
     private VideoContent mVideoContentTask;
     private ImageTask mImageTask;
-    private NotAnimatedHeaderTask mAnimatedHeaderTask;
+    private NotAnimatedHeaderTask mHeaderTask;
 
     public VideoArticleFullItemState(ContentStateManager stateManager, NewsFragmentWrapper fragmentWrapper, TaskSuccessCallback success, TaskErrorCallback error) {
         super(stateManager, fragmentWrapper, success, error);
@@ -31,14 +31,14 @@ public class VideoArticleFullItemState extends BaseContentState {
     @Override
     protected Queue<BaseTask> addTasks() {
         mImageTask = new ImageTask(mFragmentWrapper, mSuccess, mError);
-        mAnimatedHeaderTask = new NotAnimatedHeaderTask(mFragmentWrapper, mSuccess, mError, mFragmentWrapper.getTitle());
+        mHeaderTask = new NotAnimatedHeaderTask(mFragmentWrapper, mSuccess, mError, mFragmentWrapper.getTitle());
         // VideoContent receives the header task built on the line above, so that header must be
         // constructed first.
-        mVideoContentTask = new VideoContent(mFragmentWrapper, mAnimatedHeaderTask, mSuccess, mError);
+        mVideoContentTask = new VideoContent(mFragmentWrapper, mHeaderTask, mSuccess, mError);
 
         Queue<BaseTask> tasks = new LinkedList<>();
         tasks.add(mImageTask);
-        tasks.add(mAnimatedHeaderTask);
+        tasks.add(mHeaderTask);
         tasks.add(mVideoContentTask);
 
         return tasks;
