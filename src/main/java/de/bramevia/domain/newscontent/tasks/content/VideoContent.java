@@ -39,7 +39,6 @@ import de.bramevia.tracking.GoogleTrackingHelper;
 import de.bramevia.views.ImageViewWrapper;
 import de.bramevia.views.ObservableScrollView;
 import de.bramevia.views.OwnRecyclerView;
-import de.bramevia.webapi.models.category.CategoryItem;
 import de.bramevia.webapi.models.news.NewsItem;
 import de.bramevia.webapi.models.news.NewsItemContentPart;
 import de.bramevia.webapi.models.videoarticles.VideoItem;
@@ -88,7 +87,7 @@ public class VideoContent extends ContentTask {
         createDynamicContent();
         // Only the first category feeds the ad prediction. A null or empty list skips it.
         if (mVideoItem.getCategories() != null && !mVideoItem.getCategories().isEmpty()) {
-            BaseApplication.mAdsHelper.updateCategoryPrediction(mFragment.getContext(), ((CategoryItem) mVideoItem.getCategories().get(0)).getTitle());
+            BaseApplication.mAdsHelper.updateCategoryPrediction(mFragment.getContext(), mVideoItem.getCategories().get(0).getTitle());
         }
         TagUtil.countVideoTags(mVideoItem);
         finished();
@@ -258,16 +257,16 @@ public class VideoContent extends ContentTask {
                 // Type 0 is an article, 1 a gallery and 3 a video article. Any other type does
                 // nothing.
                 switch (toGoTo.getContentType()) {
-                    case 0: {
+                    case NewsItem.TYPE_ARTICLE: {
                         GoogleTrackingHelper.event(mFragment.getActivity(), GoogleTrackingHelper.SN.Artikel, "Artikel", "Ähnliche Artikel", mNewsItem.getTitle(), mNewsItem.getNewsID());
                         mCallback.onSimilarClick(VideoContent.this.mFragment, toGoTo);
                     }
                     break;
-                    case 1: {
+                    case NewsItem.TYPE_SPECIALGALLERY: {
                         GalleryActivity.startActivity(mFragment.getActivity(), 0, toGoTo, v, InternalUrlHandler.TYPE.SPECIAL_GALLERY);
                     }
                     break;
-                    case 3: {
+                    case NewsItem.TYPE_VIDEO_ARTICLE: {
                         GoogleTrackingHelper.event(mFragment.getActivity(), GoogleTrackingHelper.SN.Video_Article, "Artikel", "Ähnliche Artikel", mNewsItem.getTitle(), mNewsItem.getNewsID());
                         mCallback.onSimilarClick(VideoContent.this.mFragment, toGoTo);
                     }
