@@ -76,7 +76,7 @@ public class NewsAdapterRecycler extends RecyclerView.Adapter<NewsAdapterRecycle
         // put ad at random position
         if (BaseApplication.mAdsHelper.isLoaded(ctx, null) && !objects.isEmpty()) {
             NewsItem i = new NewsItem();
-            i.setType(VIEW_TYPE_GALLERY);
+            i.setType(NewsItem.TYPE_AD);
             // The isEmpty check is needed because nextInt needs a positive bound. The index is in
             // [0, size-1], so the slot never comes last. With 10 items it lands at index 0 to 9.
             this.mNewsItems.add(new Random().nextInt(objects.size()), i);
@@ -91,7 +91,7 @@ public class NewsAdapterRecycler extends RecyclerView.Adapter<NewsAdapterRecycle
         this(ctx, objects, click);
         if (withFwdArrow) {
             NewsItem arrowRight = new NewsItem();
-            arrowRight.setType(100);
+            arrowRight.setType(NewsItem.TYPE_ARROW_FWD);
             this.mNewsItems.add(arrowRight);
         }
     }
@@ -122,7 +122,7 @@ public class NewsAdapterRecycler extends RecyclerView.Adapter<NewsAdapterRecycle
                 }
 
                 // The category icon is hidden for content type 1 even when a URL is present.
-                if (catUrl != null && item.getContentType() != 1) {
+                if (catUrl != null && item.getContentType() != NewsItem.TYPE_SPECIALGALLERY) {
                     ImageLoader.getInstance().displayImage(catUrl, holder.mCatImg);
                     holder.mCatImg.setVisibility(View.VISIBLE);
                 } else {
@@ -171,12 +171,12 @@ public class NewsAdapterRecycler extends RecyclerView.Adapter<NewsAdapterRecycle
                 }
 
 
-                if (catUrl != null && item.getContentType() != 1) {
+                if (catUrl != null && item.getContentType() != NewsItem.TYPE_SPECIALGALLERY) {
                     ImageLoader.getInstance().displayImage(catUrl, holder.mCatImg);
                     holder.mCatImg.setVisibility(View.VISIBLE);
                 } else {
                     // For content type 1 without a URL, the gallery icon is shown.
-                    if (item.getContentType() == 1) {
+                    if (item.getContentType() == NewsItem.TYPE_SPECIALGALLERY) {
                         holder.mCatImg.setImageResource(R.drawable.pp_ico_gallerie_red);
                         holder.mCatImg.setVisibility(View.VISIBLE);
                     } else {
@@ -235,21 +235,21 @@ public class NewsAdapterRecycler extends RecyclerView.Adapter<NewsAdapterRecycle
         INewsAdapter item = mNewsItems.get(position);
         int type = VIEW_TYPE_NORMAL;
         switch (item.getContentType()) {
-            case 2:
+            case NewsItem.TYPE_AD:
                 type = VIEW_TYPE_AD;
                 break;
-            case 3:
+            case NewsItem.TYPE_VIDEO_ARTICLE:
                 if (item.getImage().isPortrait()) {
                     type = VIEW_TYPE_VIDEO_PORTRAIT;
                 } else {
                     type = VIEW_TYPE_VIDEO_NORMAL;
                 }
                 break;
-            case 100:
+            case NewsItem.TYPE_ARROW_FWD:
                 type = VIEW_TYPE_NEXT_PAGE;
                 break;
-            case 0:
-            case 1:
+            case NewsItem.TYPE_ARTICLE:
+            case NewsItem.TYPE_SPECIALGALLERY:
                 // The break sits inside the if, so a landscape image falls through to the default
                 // normal type.
                 if (item.getImage().isPortrait()) {

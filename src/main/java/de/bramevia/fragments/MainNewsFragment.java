@@ -401,7 +401,7 @@ public class MainNewsFragment extends ViewSwitcherFragment {
             switch (item.getContentType()) {
                 // Article: tracked, then opened through the interstitial with a scale-up animation
                 // from the row's visible bounds. Only NewsItem instances are started.
-                case 0:
+                case NewsItem.TYPE_ARTICLE:
 
                     GoogleTrackingHelper.event(getActivity(), mCategory == null ? GoogleTrackingHelper.SN.Startseite : GoogleTrackingHelper.SN.Rubrikseite, "Artikel", mCategory == null ? "Startseite" : "Rubrik", item.getTitle(), item.getNewsID());
                     Rect rect = new Rect();
@@ -413,14 +413,14 @@ public class MainNewsFragment extends ViewSwitcherFragment {
                     break;
                 // Moves the parent pager one page forward, clamped to the last page. With 5 pages,
                 // page 2 goes to 3, and page 4 stays at 4.
-                case 100:
+                case NewsItem.TYPE_ARROW_FWD:
                     MainPagerHostFragment f = (MainPagerHostFragment) getParentFragment();
                     if (f != null) {
                         f.mViewPager.setCurrentItem(Math.min(f.mViewPager.getCurrentItem() + 1, f.mViewPager.getAdapter().getCount() - 1), true);
                     }
                     break;
                 // Video: opened like an article, but no tracking event is sent.
-                case 3:
+                case NewsItem.TYPE_VIDEO_ARTICLE:
                     Rect videoRect = new Rect();
                     v.getGlobalVisibleRect(videoRect);
                     Bundle videoBundle = ActivityOptionsCompat.makeScaleUpAnimation(v, videoRect.left, videoRect.top, videoRect.width(), videoRect.height()).toBundle();
@@ -430,7 +430,7 @@ public class MainNewsFragment extends ViewSwitcherFragment {
                     break;
 
                 // Special gallery: tracked, then opened at image index 0.
-                case 1:
+                case NewsItem.TYPE_SPECIALGALLERY:
                     GoogleTrackingHelper.event(getActivity(), mCategory == null ? GoogleTrackingHelper.SN.Startseite : GoogleTrackingHelper.SN.Rubrikseite, "Bildergalerie Spezial", mCategory == null ? "Startseite" : "Rubrik", item.getTitle(), item.getNewsID());
                     GalleryActivity.startActivity(getActivity(), 0, (NewsItem) item, v, InternalUrlHandler.TYPE.SPECIAL_GALLERY);
                     break;

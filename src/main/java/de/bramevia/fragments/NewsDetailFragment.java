@@ -212,7 +212,7 @@ public class NewsDetailFragment extends ViewSwitcherFragment implements TaskErro
                 outState.putInt(KEY_VOTING_STATE, mVotingLayout.getCurrentState());
             }
             // Only content type 3 keeps a VideoItem in the saved state.
-            if (mFragmentWrapper.getNewsItem().getContentType() == 3) {
+            if (mFragmentWrapper.getNewsItem().getContentType() == NewsItem.TYPE_VIDEO_ARTICLE) {
                 VideoItem videoItem = mFragmentWrapper.getVideoItem();
                 if (videoItem != null) {
                     outState.putParcelable(KEY_VIDEO_ITEM, videoItem);

@@ -146,16 +146,16 @@ public class NewsHeaderFragment extends Fragment {
         // tracking category. Type 3 and any unlisted type still send the event with a null
         // category.
         switch (getNewsItem().getContentType()) {
-            case 0:
+            case NewsItem.TYPE_ARTICLE:
                 trackingCat = "Artikel";
                 getActivity().startActivity(InterstitialActivity
                     .startInterstitial(getActivity(), DetailActivity.getDetailStartIntent(getActivity(), getNewsItem())));
                 break;
-            case 3:
+            case NewsItem.TYPE_VIDEO_ARTICLE:
                 getActivity().startActivity(InterstitialActivity
                     .startInterstitial(getActivity(), DetailActivity.getDetailStartIntent(getActivity(), getNewsItem())));
                 break;
-            case 1:
+            case NewsItem.TYPE_SPECIALGALLERY:
                 trackingCat = "Bildergalerie Spezial";
                 GalleryActivity.startActivity(getActivity(), 0, getNewsItem(), v,
                     InternalUrlHandler.TYPE.SPECIAL_GALLERY);
