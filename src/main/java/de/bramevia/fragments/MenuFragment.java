@@ -224,7 +224,7 @@ public class MenuFragment extends ViewSwitcherFragment implements View.OnClickLi
                 getMenu();
                 break;
         }
-        GoogleTrackingHelper.event(getActivity(), GoogleTrackingHelper.SN.Menu, "Menü", "Menüeintrag", menuItemName, -1);
+        GoogleTrackingHelper.event(getActivity(), GoogleTrackingHelper.SN.Menu, "Menü", "Menüeintrag", menuItemName, GoogleTrackingHelper.EMPTY_VALUE);
     }
 
     AccelerateInterpolator[] interArray;
@@ -365,7 +365,7 @@ public class MenuFragment extends ViewSwitcherFragment implements View.OnClickLi
                 v.setSelected(true);
                 break;
         }
-        GoogleTrackingHelper.event(getActivity(), GoogleTrackingHelper.SN.Menu, "Menü", "Menüeintrag", menuItemName, -1);
+        GoogleTrackingHelper.event(getActivity(), GoogleTrackingHelper.SN.Menu, "Menü", "Menüeintrag", menuItemName, GoogleTrackingHelper.EMPTY_VALUE);
     }
 
     private void clearSelection(){

@@ -20,6 +20,7 @@ import de.bramevia.domain.newscontent.wrapper.NewsFragmentStateWrapper;
 import de.bramevia.domain.newscontent.wrapper.NewsFragmentWrapper;
 import de.bramevia.tracking.AGOFTrackingHelper;
 import de.bramevia.tracking.GoogleTrackingHelper;
+import de.bramevia.views.ErrorViewSwitcher;
 import de.bramevia.views.VotingLayout;
 import de.bramevia.webapi.models.news.NewsItem;
 import de.bramevia.webapi.models.videoarticles.VideoItem;
@@ -169,7 +170,7 @@ public class NewsDetailFragment extends ViewSwitcherFragment implements TaskErro
     @Override
     protected int getInitialState() {
         // 2 = content, 0 = loading
-        return mFragmentWrapper.getLoadingType() == TYPE_WITH_OBJECT ? 2 : 0;
+        return mFragmentWrapper.getLoadingType() == TYPE_WITH_OBJECT ? ErrorViewSwitcher.STATE_CONTENT : ErrorViewSwitcher.STATE_LOADING;
     }
 
     @Override

@@ -73,15 +73,15 @@ public abstract class ViewSwitcherFragment extends Fragment {
     public void setContentVisible() {
         // The setters need onCreateView to have run first, because mViewSwitcher is null before
         // that.
-        mViewSwitcher.changeViewState(2);
+        mViewSwitcher.changeViewState(ErrorViewSwitcher.STATE_CONTENT);
     }
 
     public void setErrorVisible() {
-        mViewSwitcher.changeViewState(1);
+        mViewSwitcher.changeViewState(ErrorViewSwitcher.STATE_ERROR);
     }
 
     public void setLoadingVisible() {
-        mViewSwitcher.changeViewState(0);
+        mViewSwitcher.changeViewState(ErrorViewSwitcher.STATE_LOADING);
     }
 
 }
