@@ -12,18 +12,18 @@ public class GalleryHostFragment$$ViewBinder<T extends GalleryHostFragment> impl
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails if the id is missing from the layout.
-    view = (View) finder.findRequiredView(source, R.id.activity_gallery, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.activity_gallery, "field 'mViewPager'");
     target.mViewPager = finder.castView(view, R.id.activity_gallery, "field 'mViewPager'");
-    view = (View) finder.findRequiredView(source, R.id.fragment_gallery_text, "field 'mText'");
+    view = finder.findRequiredView(source, R.id.fragment_gallery_text, "field 'mText'");
     target.mText = finder.castView(view, R.id.fragment_gallery_text, "field 'mText'");
-    view = (View) finder.findRequiredView(source, R.id.fragment_gallery_copy, "field 'mTextCopyRight'");
+    view = finder.findRequiredView(source, R.id.fragment_gallery_copy, "field 'mTextCopyRight'");
     target.mTextCopyRight = finder.castView(view, R.id.fragment_gallery_copy, "field 'mTextCopyRight'");
-    view = (View) finder.findRequiredView(source, R.id.fragment_gallery_bottom_text, "field 'mBottomTextContaienr'");
+    view = finder.findRequiredView(source, R.id.fragment_gallery_bottom_text, "field 'mBottomTextContaienr'");
     // These fields are typed as plain View, so no cast is needed.
     target.mBottomTextContaienr = view;
-    view = (View) finder.findRequiredView(source, R.id.fragment_gallery_text_pages, "field 'mTextTop'");
+    view = finder.findRequiredView(source, R.id.fragment_gallery_text_pages, "field 'mTextTop'");
     target.mTextTop = finder.castView(view, R.id.fragment_gallery_text_pages, "field 'mTextTop'");
-    view = (View) finder.findRequiredView(source, R.id.activity_gallery_progress, "field 'mProgressBar'");
+    view = finder.findRequiredView(source, R.id.activity_gallery_progress, "field 'mProgressBar'");
     target.mProgressBar = view;
     view = finder.findRequiredView(source, R.id.layout_error_try_again, "method 'onErrorClick'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {

@@ -506,7 +506,7 @@ public class GalleryHostFragment extends ViewSwitcherFragment implements ViewPag
         // The target size is given in dp. A 1080 px wide container at density 3 gives 360.
         ImageLoader.getInstance().displayImage(
             mItems.get(position).getUrl(container.getResources(), ImageUrls.Size.GALLERY),
-            new ImageViewWrapper(imgView, (int) ((float) container.getMeasuredWidth() / (float) density), (int) ((float) container.getMeasuredHeight() / (float) density)),
+            new ImageViewWrapper(imgView, (int) (container.getMeasuredWidth() / density), (int) (container.getMeasuredHeight() / density)),
             new ImageDone((ViewGroup) hostView));
         imgView.setOnViewTapListener(mListener);
       }

@@ -14,7 +14,7 @@ public class GalleryItemFragment$$ViewBinder<T extends GalleryItemFragment> impl
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.fragment_gallery_item_img, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.fragment_gallery_item_img, "field 'mImageView'");
     target.mImageView = finder.castView(view, R.id.fragment_gallery_item_img, "field 'mImageView'");
   }
 

@@ -321,7 +321,7 @@ public class MenuFragment extends ViewSwitcherFragment implements View.OnClickLi
         if (interArray == null){
             interArray = new AccelerateInterpolator[childCount];
             for (int i = 0; i < interArray.length; i++) {
-                interArray[i] = new AccelerateInterpolator(1 - ((float)i * 0.3f));
+                interArray[i] = new AccelerateInterpolator(1 - (i * 0.3f));
             }
         }
 

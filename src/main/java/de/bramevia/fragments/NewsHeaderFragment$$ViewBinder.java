@@ -1,8 +1,6 @@
 package de.bramevia.fragments;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -25,11 +23,11 @@ public class NewsHeaderFragment$$ViewBinder<T extends de.bramevia.fragments.News
         // has the wrong type. mTextContainer is a plain View, so it is assigned without a cast.
         View view;
         view = finder.findRequiredView(source, R.id.fragment_header_img, "field 'mImg'");
-        target.mImg = (ImageView) finder.castView(view, R.id.fragment_header_img, "field 'mImg'");
+        target.mImg = finder.castView(view, R.id.fragment_header_img, "field 'mImg'");
         view = finder.findRequiredView(source, R.id.fragment_header_title, "field 'mTitle'");
-        target.mTitle = (TextView) finder.castView(view, R.id.fragment_header_title, "field 'mTitle'");
+        target.mTitle = finder.castView(view, R.id.fragment_header_title, "field 'mTitle'");
         view = finder.findRequiredView(source, R.id.fragment_header_headline, "field 'mHeadline'");
-        target.mHeadline = (TextView) finder.castView(view, R.id.fragment_header_headline, "field 'mHeadline'");
+        target.mHeadline = finder.castView(view, R.id.fragment_header_headline, "field 'mHeadline'");
         view = finder.findRequiredView(source, R.id.fragment_header_text_container, "field 'mTextContainer'");
         target.mTextContainer = view;
         // The header container only gets a click listener and is not stored in a field.

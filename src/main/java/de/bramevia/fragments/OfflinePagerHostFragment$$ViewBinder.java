@@ -1,6 +1,5 @@
 package de.bramevia.fragments;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -23,7 +22,7 @@ public class OfflinePagerHostFragment$$ViewBinder<T extends de.bramevia.fragment
         View view;
         // findOptionalView returns null for a missing id instead of throwing.
         view = finder.findOptionalView(source, R.id.fragment_mainnews_host_pager, null);
-        target.mViewPager = (ViewPager) finder.castView(view, R.id.fragment_mainnews_host_pager, "field 'mViewPager'");
+        target.mViewPager = finder.castView(view, R.id.fragment_mainnews_host_pager, "field 'mViewPager'");
     }
 
     @Override
