@@ -140,7 +140,6 @@ public class NewsAdapterRecycler extends RecyclerView.Adapter<NewsAdapterRecycle
                 for (int i = 0; i < adHost.getChildCount(); i++) {
                     if (adHost.getChildAt(i) instanceof PublisherAdView) {
                         hasAdView = true;
-                        PublisherAdView childAt = (PublisherAdView) adHost.getChildAt(i);
                         break;
                     }
                 }

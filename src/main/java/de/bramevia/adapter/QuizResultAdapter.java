@@ -34,8 +34,7 @@ public class QuizResultAdapter extends RecyclerView.Adapter<QuizResultAdapter.Qu
     @Override
     public QuizResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_quiz_result_item, parent, false);
-        QuizResultViewHolder holder = new QuizResultViewHolder(v);
-        return holder;
+        return new QuizResultViewHolder(v);
     }
 
     @Override

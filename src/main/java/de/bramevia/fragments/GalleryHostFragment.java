@@ -270,7 +270,6 @@ public class GalleryHostFragment extends ViewSwitcherFragment implements ViewPag
     view.setScaleY(1 + normalizedposition);
     view.setScaleX(1 + normalizedposition);
     view.setAlpha(1 - Math.max(Math.abs(normalizedposition), 0));
-    final int halfWidth = view.getMeasuredWidth() / 2;
     // Every page from GalleryImgAdapter carries this tag, ads included. A page without it would
     // fail when unboxed in the comparison below.
     Integer pos = (Integer) view.getTag(R.layout.fragment_gallery_item);

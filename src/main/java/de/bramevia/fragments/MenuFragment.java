@@ -109,7 +109,6 @@ public class MenuFragment extends ViewSwitcherFragment implements View.OnClickLi
             mSelected = savedInstanceState.getIntArray(KEY_SELECTED_CAT_VIEW);
         }
 
-        view.findViewById(R.id.fragment_menu_tags);
         // Builds the menu from the cached response, or requests it. The MenuResp callback
         // populates the menu later.
         getMenu();
