@@ -86,11 +86,11 @@ public class GalleryHostFragment extends ViewSwitcherFragment implements ViewPag
   PPRequester mPPRequester;
   private NewsItem mNewsItem;
 
-  public static Fragment getFragment(int pos, NewsItem newsId, InternalUrlHandler.TYPE type) {
+  public static Fragment getFragment(int pos, NewsItem newsItem, InternalUrlHandler.TYPE type) {
     GalleryHostFragment f = new GalleryHostFragment();
     Bundle arg = new Bundle();
     arg.putInt(KEY_POS, pos);
-    arg.putParcelable(KEY_NEWS_ID, newsId);
+    arg.putParcelable(KEY_NEWS_ID, newsItem);
     arg.putSerializable(KEY_GALLERY_TYPE, type);
     f.setArguments(arg);
     return f;

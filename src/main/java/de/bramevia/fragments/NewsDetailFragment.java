@@ -102,14 +102,14 @@ public class NewsDetailFragment extends ViewSwitcherFragment implements TaskErro
         if (getArguments() != null) {
             // If the key is missing the type is -1, so neither branch runs and the state wrapper
             // has neither an item nor an id.
-            int mLoadingType = getArguments().getInt(KEY_LOADING_TYPE, -1);
-            mStateWrapper = new NewsFragmentStateWrapper(mLoadingType);
-            if (mLoadingType == TYPE_WITH_OBJECT) {
-                NewsItem mItem = getArguments().getParcelable(KEY_DATA);
-                mStateWrapper.setNewsItem(mItem);
-            } else if (mLoadingType == TYPE_WITH_ID) {
-                int mNewsItemId = getArguments().getInt(KEY_NEWS_ID);
-                mStateWrapper.setNewsItemId(mNewsItemId);
+            int loadingType = getArguments().getInt(KEY_LOADING_TYPE, -1);
+            mStateWrapper = new NewsFragmentStateWrapper(loadingType);
+            if (loadingType == TYPE_WITH_OBJECT) {
+                NewsItem newsItem = getArguments().getParcelable(KEY_DATA);
+                mStateWrapper.setNewsItem(newsItem);
+            } else if (loadingType == TYPE_WITH_ID) {
+                int newsItemId = getArguments().getInt(KEY_NEWS_ID);
+                mStateWrapper.setNewsItemId(newsItemId);
             }
         }
         // Saved state, when it holds a loaded item, replaces the wrapper built from the arguments.
