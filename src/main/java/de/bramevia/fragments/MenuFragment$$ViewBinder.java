@@ -28,41 +28,41 @@ public class MenuFragment$$ViewBinder<T extends MenuFragment> implements ButterK
     target.mContentMenuTwo = finder.castView(view, R.id.fragment_menu_manu_two, "field 'mContentMenuTwo'");
     view = finder.findOptionalView(source, R.id.fragment_menu_cat, null);
     target.mContentMenuCat = finder.castView(view, R.id.fragment_menu_cat, "field 'mContentMenuCat'");
-    view = finder.findRequiredView(source, R.id.layout_error_try_again, "method 'onErrorClick'");
+    view = finder.findRequiredView(source, R.id.layout_error_try_again, "method 'onStaticEntryClick'");
     // ButterKnife's debouncing listener ignores further clicks until its queued re-enable runs, so
     // a rapid double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onErrorClick(p0);
+        target.onStaticEntryClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.fragment_menu_push_settings, "method 'onErrorClick'");
+    view = finder.findRequiredView(source, R.id.fragment_menu_push_settings, "method 'onStaticEntryClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onErrorClick(p0);
+        target.onStaticEntryClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.fragment_menu_impressum, "method 'onErrorClick'");
+    view = finder.findRequiredView(source, R.id.fragment_menu_impressum, "method 'onStaticEntryClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onErrorClick(p0);
+        target.onStaticEntryClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.fragment_menu_datenschutz, "method 'onErrorClick'");
+    view = finder.findRequiredView(source, R.id.fragment_menu_datenschutz, "method 'onStaticEntryClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onErrorClick(p0);
+        target.onStaticEntryClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.fragment_menu_tags, "method 'onErrorClick'");
+    view = finder.findRequiredView(source, R.id.fragment_menu_tags, "method 'onStaticEntryClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onErrorClick(p0);
+        target.onStaticEntryClick(p0);
       }
     });
     // The logo and offline views go to onClick, the same handler used by the dynamically built

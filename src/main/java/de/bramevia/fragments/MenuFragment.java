@@ -197,7 +197,7 @@ public class MenuFragment extends ViewSwitcherFragment implements View.OnClickLi
      * and the event is still sent with a null label.
      */
     @OnClick({R.id.fragment_menu_tags, R.id.fragment_menu_push_settings, R.id.fragment_menu_impressum, R.id.fragment_menu_datenschutz, R.id.layout_error_try_again})
-    void onErrorClick(View v){
+    void onStaticEntryClick(View v){
         String menuItemName = null;
         switch (v.getId()){
             case R.id.fragment_menu_tags:
