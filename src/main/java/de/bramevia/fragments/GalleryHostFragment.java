@@ -86,11 +86,11 @@ public class GalleryHostFragment extends ViewSwitcherFragment implements ViewPag
   PPRequester mPPRequester;
   private NewsItem mNewsItem;
 
-  public static Fragment getFragment(int pos, NewsItem newsId, InternalUrlHandler.TYPE type) {
+  public static Fragment getFragment(int pos, NewsItem newsItem, InternalUrlHandler.TYPE type) {
     GalleryHostFragment f = new GalleryHostFragment();
     Bundle arg = new Bundle();
     arg.putInt(KEY_POS, pos);
-    arg.putParcelable(KEY_NEWS_ID, newsId);
+    arg.putParcelable(KEY_NEWS_ID, newsItem);
     arg.putSerializable(KEY_GALLERY_TYPE, type);
     f.setArguments(arg);
     return f;
@@ -270,7 +270,6 @@ public class GalleryHostFragment extends ViewSwitcherFragment implements ViewPag
     view.setScaleY(1 + normalizedposition);
     view.setScaleX(1 + normalizedposition);
     view.setAlpha(1 - Math.max(Math.abs(normalizedposition), 0));
-    final int halfWidth = view.getMeasuredWidth() / 2;
     // Every page from GalleryImgAdapter carries this tag, ads included. A page without it would
     // fail when unboxed in the comparison below.
     Integer pos = (Integer) view.getTag(R.layout.fragment_gallery_item);
@@ -506,7 +505,7 @@ public class GalleryHostFragment extends ViewSwitcherFragment implements ViewPag
         // The target size is given in dp. A 1080 px wide container at density 3 gives 360.
         ImageLoader.getInstance().displayImage(
             mItems.get(position).getUrl(container.getResources(), ImageUrls.Size.GALLERY),
-            new ImageViewWrapper(imgView, (int) ((float) container.getMeasuredWidth() / (float) density), (int) ((float) container.getMeasuredHeight() / (float) density)),
+            new ImageViewWrapper(imgView, (int) (container.getMeasuredWidth() / density), (int) (container.getMeasuredHeight() / density)),
             new ImageDone((ViewGroup) hostView));
         imgView.setOnViewTapListener(mListener);
       }

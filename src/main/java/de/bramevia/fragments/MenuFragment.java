@@ -109,7 +109,6 @@ public class MenuFragment extends ViewSwitcherFragment implements View.OnClickLi
             mSelected = savedInstanceState.getIntArray(KEY_SELECTED_CAT_VIEW);
         }
 
-        view.findViewById(R.id.fragment_menu_tags);
         // Builds the menu from the cached response, or requests it. The MenuResp callback
         // populates the menu later.
         getMenu();
@@ -198,7 +197,7 @@ public class MenuFragment extends ViewSwitcherFragment implements View.OnClickLi
      * and the event is still sent with a null label.
      */
     @OnClick({R.id.fragment_menu_tags, R.id.fragment_menu_push_settings, R.id.fragment_menu_impressum, R.id.fragment_menu_datenschutz, R.id.layout_error_try_again})
-    void onErrorClick(View v){
+    void onStaticEntryClick(View v){
         String menuItemName = null;
         switch (v.getId()){
             case R.id.fragment_menu_tags:
@@ -224,7 +223,7 @@ public class MenuFragment extends ViewSwitcherFragment implements View.OnClickLi
                 getMenu();
                 break;
         }
-        GoogleTrackingHelper.event(getActivity(), GoogleTrackingHelper.SN.Menu, "Menü", "Menüeintrag", menuItemName, -1);
+        GoogleTrackingHelper.event(getActivity(), GoogleTrackingHelper.SN.Menu, "Menü", "Menüeintrag", menuItemName, GoogleTrackingHelper.EMPTY_VALUE);
     }
 
     AccelerateInterpolator[] interArray;
@@ -321,7 +320,7 @@ public class MenuFragment extends ViewSwitcherFragment implements View.OnClickLi
         if (interArray == null){
             interArray = new AccelerateInterpolator[childCount];
             for (int i = 0; i < interArray.length; i++) {
-                interArray[i] = new AccelerateInterpolator(1 - ((float)i * 0.3f));
+                interArray[i] = new AccelerateInterpolator(1 - (i * 0.3f));
             }
         }
 
@@ -365,7 +364,7 @@ public class MenuFragment extends ViewSwitcherFragment implements View.OnClickLi
                 v.setSelected(true);
                 break;
         }
-        GoogleTrackingHelper.event(getActivity(), GoogleTrackingHelper.SN.Menu, "Menü", "Menüeintrag", menuItemName, -1);
+        GoogleTrackingHelper.event(getActivity(), GoogleTrackingHelper.SN.Menu, "Menü", "Menüeintrag", menuItemName, GoogleTrackingHelper.EMPTY_VALUE);
     }
 
     private void clearSelection(){

@@ -20,6 +20,7 @@ import de.bramevia.domain.newscontent.wrapper.NewsFragmentStateWrapper;
 import de.bramevia.domain.newscontent.wrapper.NewsFragmentWrapper;
 import de.bramevia.tracking.AGOFTrackingHelper;
 import de.bramevia.tracking.GoogleTrackingHelper;
+import de.bramevia.views.ErrorViewSwitcher;
 import de.bramevia.views.VotingLayout;
 import de.bramevia.webapi.models.news.NewsItem;
 import de.bramevia.webapi.models.videoarticles.VideoItem;
@@ -101,14 +102,14 @@ public class NewsDetailFragment extends ViewSwitcherFragment implements TaskErro
         if (getArguments() != null) {
             // If the key is missing the type is -1, so neither branch runs and the state wrapper
             // has neither an item nor an id.
-            int mLoadingType = getArguments().getInt(KEY_LOADING_TYPE, -1);
-            mStateWrapper = new NewsFragmentStateWrapper(mLoadingType);
-            if (mLoadingType == TYPE_WITH_OBJECT) {
-                NewsItem mItem = getArguments().getParcelable(KEY_DATA);
-                mStateWrapper.setNewsItem(mItem);
-            } else if (mLoadingType == TYPE_WITH_ID) {
-                int mNewsItemId = getArguments().getInt(KEY_NEWS_ID);
-                mStateWrapper.setNewsItemId(mNewsItemId);
+            int loadingType = getArguments().getInt(KEY_LOADING_TYPE, -1);
+            mStateWrapper = new NewsFragmentStateWrapper(loadingType);
+            if (loadingType == TYPE_WITH_OBJECT) {
+                NewsItem newsItem = getArguments().getParcelable(KEY_DATA);
+                mStateWrapper.setNewsItem(newsItem);
+            } else if (loadingType == TYPE_WITH_ID) {
+                int newsItemId = getArguments().getInt(KEY_NEWS_ID);
+                mStateWrapper.setNewsItemId(newsItemId);
             }
         }
         // Saved state, when it holds a loaded item, replaces the wrapper built from the arguments.
@@ -169,7 +170,7 @@ public class NewsDetailFragment extends ViewSwitcherFragment implements TaskErro
     @Override
     protected int getInitialState() {
         // 2 = content, 0 = loading
-        return mFragmentWrapper.getLoadingType() == TYPE_WITH_OBJECT ? 2 : 0;
+        return mFragmentWrapper.getLoadingType() == TYPE_WITH_OBJECT ? ErrorViewSwitcher.STATE_CONTENT : ErrorViewSwitcher.STATE_LOADING;
     }
 
     @Override
@@ -212,7 +213,7 @@ public class NewsDetailFragment extends ViewSwitcherFragment implements TaskErro
                 outState.putInt(KEY_VOTING_STATE, mVotingLayout.getCurrentState());
             }
             // Only content type 3 keeps a VideoItem in the saved state.
-            if (mFragmentWrapper.getNewsItem().getContentType() == 3) {
+            if (mFragmentWrapper.getNewsItem().getContentType() == NewsItem.TYPE_VIDEO_ARTICLE) {
                 VideoItem videoItem = mFragmentWrapper.getVideoItem();
                 if (videoItem != null) {
                     outState.putParcelable(KEY_VIDEO_ITEM, videoItem);
